@@ -1,0 +1,80 @@
+package com.pelbelor.hjkmn.ooppd
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.widget.RelativeLayout
+import android.widget.TextView
+import cn.jzvd.Jzvd
+import cn.jzvd.JzvdStd
+import com.pelbelor.hjkmn.base.BaseActivity
+import com.hzqj.player.midnight.R
+import unnamed.PrivacyItemBinder
+import unnamed.UiStyleHelper
+
+/**
+ * 视频资源播放页
+ */
+class VideoPlayActivity : BaseActivity() {
+
+    companion object {
+        var videoTitle = ""
+        var videoPath = ""
+
+        /**
+         * Static fields are used instead of Intent extras. A later start() overwrites them, and a
+         * fresh process resets them to empty.
+         */
+        fun start(context: Context, title: String, path: String) {
+            val intent = Intent(context, VideoPlayActivity::class.java)
+            videoTitle = title
+            videoPath = path
+            context.startActivity(intent)
+        }
+    }
+
+    override val layoutId: Int
+        get() = R.layout.activity_video_play
+
+    override fun initData() {
+
+    }
+
+    override fun initView(savedInstanceState: Bundle?) {
+        val rlTop: RelativeLayout = findViewById(R.id.rl_waste)
+        UiStyleHelper.adjustTopLayout(rlTop)
+        UiStyleHelper.setStatusBarLight(this, true)
+
+        val tvTitle: TextView = findViewById(R.id.tv_title)
+        tvTitle.text = videoTitle
+
+        val jzvdStd: JzvdStd = findViewById(R.id.jz_video)
+        // The player gets an empty title because tv_title already shows videoTitle.
+        jzvdStd.setUp(videoPath, "")
+        jzvdStd.ኩኩሌጫጫጫጫኩጫል_6.performClick()
+        jzvdStd.ጫሌልኩጫልኩኩሌኩ()
+
+        PrivacyItemBinder.bindClick(findViewById(R.id.iv_back),
+            object : PrivacyItemBinder.ItemClickListener {
+                override fun onClick() {
+                    finish()
+                }
+            }
+        )
+    }
+
+    override fun onBackPressed() {
+        // When the player handles back itself, the activity stays open.
+        if (Jzvd.backPress()) {
+            return
+        }
+        super.onBackPressed()
+    }
+
+    override fun onPause() {
+        super.onPause()
+        // Releasing on pause stops playback once the page leaves the foreground.
+        Jzvd.releaseAllVideos()
+    }
+
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Adds no members; tags PrimitiveIteratorBase implementations as byte sources.
+ */
+public interface ByteSource : PrimitiveIteratorBase

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Shared no-op for places that require an action but need nothing done.
+ */
+val emptyAction1: () -> Unit = {}

@@ -1,0 +1,23 @@
+package unnamed
+
+/**
+ * A mutable property of type [V].
+ *
+ * @param V the type of value of the property.
+ */
+public interface SettableProperty<V> : ReadableProperty<V>, PropertyHolder<V> {
+    /**
+     * Setter of this property, invoked with the new value.
+     */
+    public interface Setter<V> : PropertyHolder.Setter<V>, Writer<V, Unit>
+
+    /**
+     * The setter associated with the property.
+     */
+    public override val setter: Setter<V>
+
+    /**
+     * Sets the value of this property.
+     */
+    public fun set(value: V)
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+fun runThread(callback: ThreadCallback) {
+    // Starts a new thread on every call and returns without waiting for it.
+    Thread { callback?.run() }.start()
+}
