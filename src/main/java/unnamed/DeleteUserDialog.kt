@@ -7,11 +7,11 @@ import com.hzqj.player.midnight.R
 
 class DeleteUserDialog(context: Context) : BaseAnimatedDialog(context) {
 
-    override val layoutResId: Int
-        get() = R.layout.dialog_delete_user
+    override fun getLayoutResId(): Int =
+        R.layout.dialog_delete_user
 
-    override val widthRatio: Float
-        get() = 0.9f
+    override fun getWidthRatio(): Float =
+        0.9f
 
     var onConfirm: (() -> Unit)? = null
 

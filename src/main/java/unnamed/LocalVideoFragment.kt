@@ -17,6 +17,10 @@ import com.pelbelor.hjkmn.ooppd.nmbjn.MediaFile
 import com.hzqj.player.midnight.R
 
 import io.reactivex.BackpressureStrategy
+import io.reactivex.Flowable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 
 import java.util.ArrayList
 
@@ -26,7 +30,7 @@ import java.util.ArrayList
  */
 class LocalVideoFragment : BaseFragment() {
     private var disposable: Disposable? = null
-    private var adapter: VideoAdapter? = null
+    private var adapter: VideoPhotoAdapter? = null
     private var videos: MutableList<MediaFile> = ArrayList()
 
     override fun getLayoutId(): Int {
@@ -34,8 +38,8 @@ class LocalVideoFragment : BaseFragment() {
     }
 
     override fun onViewCreated(savedInstanceState: Bundle?) {
-        UiStyleHelper.applyLayout(requireView().findViewById<RelativeLayout>(R.id.rl_waste))
-        UiStyleHelper.applyStatusBar(requireActivity(), true)
+        UiStyleHelper.adjustTopLayout(requireView().findViewById<RelativeLayout>(R.id.rl_waste))
+        UiStyleHelper.setStatusBarLight(requireActivity(), true)
 
         // Both branches set both views, so exactly one of the list and the permission panel is
         // visible.
@@ -65,7 +69,7 @@ class LocalVideoFragment : BaseFragment() {
 
     private fun setupPermissionButton() {
         val btnOpen = requireView().findViewById<TextView>(R.id.tv_open_permission)
-        PrivacyItemBinder.bind(btnOpen, object : PrivacyItemBinder.ItemClickListener {
+        PrivacyItemBinder.bindClick(btnOpen, object : PrivacyItemBinder.ItemClickListener {
             override fun onClick() {
                 PermissionHelper.requestPermission(
                     requireActivity(),
@@ -87,29 +91,29 @@ class LocalVideoFragment : BaseFragment() {
         // hands to the adapter.
         disposable = Flowable.create<Any>(
             { emitter ->
-                val videoArray = VideoDatabase.getInstance(requireActivity()).getAllVideos()
+                val videoArray = MediaRepository.getInstance(requireActivity()).getVideos()
                 // newest first
                 videoArray.sortWith { p1: MediaFile, p2: MediaFile -> compareValues(p2.updateTime, p1.updateTime) }
                 videos.addAll(videoArray)
                 emitter.onComplete()
             }, BackpressureStrategy.ERROR
         )
-            .ኩጫጫኩሌሌኩ(Schedulers.io())
-            .ልኩኩኩ(AndroidSchedulers.mainThread())
-            .ኩኩጫጫልጫጫኩሌ {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnComplete {
                 setupRecyclerView()
             }
             .subscribe()
     }
 
     private fun setupRecyclerView() {
-        adapter = VideoAdapter(requireActivity())
+        adapter = VideoPhotoAdapter(requireActivity())
         requireView().findViewById<RecyclerView>(R.id.rv_video).layoutManager =
             LinearLayoutManager(requireActivity())
         requireView().findViewById<RecyclerView>(R.id.rv_video).adapter = adapter
         adapter?.setEmptyView(R.layout.recycler_file_empty)
-        adapter?.ኩኩሌጫጫኩሌጫል(videos)
-        adapter?.ልጫጫሌልጫኩሌልጫ { quickAdapter, _, position ->
+        adapter?.setNewData(videos)
+        adapter?.setOnItemClickListener { quickAdapter, _, position ->
             val mediaEntity = quickAdapter.getItem(position) as MediaFile
             // name and path are asserted non-null, so tapping a row missing either throws.
             VideoPlayActivity.start(requireActivity(), mediaEntity.name!!, mediaEntity.path!!)

@@ -14,6 +14,7 @@ import com.hzqj.player.midnight.R
 class MineFragment : BaseFragment() {
     override fun getLayoutId(): Int = R.layout.fragment_mine
     override fun onResume() {
+        super.onResume()
     }
     private var firstConfirmDialog: ConfirmDialog? = null
     private var secondConfirmDialog: ConfirmDialog? = null
@@ -27,8 +28,8 @@ class MineFragment : BaseFragment() {
      */
     private val exitRunnable = Runnable { exitApp() }
 
-    override fun onCreate(savedInstanceState: Bundle?) {
-        UiStyleHelper.setLightStatusBar(requireActivity(), true)
+    override fun onViewCreated(savedInstanceState: Bundle?) {
+        UiStyleHelper.setStatusBarLight(requireActivity(), true)
         val tv = requireView().findViewById<TextView>(R.id.tv_copyright_text)
         tv.paintFlags = Paint.UNDERLINE_TEXT_FLAG
         // 版权信息点击事件
@@ -118,7 +119,7 @@ class MineFragment : BaseFragment() {
         if (revokeAgreementDialog == null) {
             revokeAgreementDialog = DeleteUserDialog(requireActivity())
         }
-        revokeAgreementDialog?.setOnConfirm {
+        revokeAgreementDialog?.onConfirm = {
             ToastUtil.showShort("已撤销协议，3s后将自动退出应用")
             // The 3000 ms delay matches the "3s" promised in the toast.
             handler.postDelayed(exitRunnable, 3000)
@@ -159,7 +160,7 @@ class MineFragment : BaseFragment() {
         // queued exit is dropped.
         handler.removeCallbacksAndMessages(null)
         // The flag is written before the activities are finished.
-        SpHelper.put("app_splash_config", false)
+        AppConfig.putBoolean("app_splash_config", false)
         AppManager.finishAll()
     }
 }

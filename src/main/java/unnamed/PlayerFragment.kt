@@ -5,57 +5,57 @@ import android.os.Bundle
 import android.widget.ImageView
 import android.widget.TextView
 
-import com.pelbelor.hjkmn.ooppd.PasswordSetActivity
+import com.pelbelor.hjkmn.ooppd.PasswordSetFirstActivity
 import com.pelbelor.hjkmn.ooppd.FileListActivity
-import com.pelbelor.hjkmn.ooppd.ghgjd.PlayerViewModel
+import com.pelbelor.hjkmn.ooppd.ghgjd.FileViewModel
 import com.pelbelor.hjkmn.ooppd.nmbjn.FileEntity
 import com.hzqj.player.midnight.R
 
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 
-class PlayerFragment : BaseFragment<PlayerViewModel>() {
+class PlayerFragment : BaseVmFragment<FileViewModel>() {
 
     override fun initView() {
     }
 
     override fun onViewCreated(savedInstanceState: Bundle?) {
         UiStyleHelper.loadBanner(requireView().findViewById<ImageView>(R.id.iv_banner))
-        UiStyleHelper.setLightStatusBar(requireActivity(), true)
+        UiStyleHelper.setStatusBarLight(requireActivity(), true)
         // Called from onViewCreated because every lookup below uses requireView().
         initPrivacyItems()
     }
 
     private fun initPrivacyItems() {
         // 隐私视频
-        PrivacyItemBinder.bind(
+        PrivacyItemBinder.bindClick(
             requireView().findViewById<ImageView>(R.id.iv_privacy_video),
             object : PrivacyItemBinder.ItemClickListener {
-                override fun onItemClick() {
+                override fun onClick() {
                     // The "file_type" extra must match the key and values FileListActivity reads;
                     // this item passes 2, the picture item passes 1.
-                    startActivity<FileListActivity>("file_type" to 2)
+                    ActivityLauncher.internalStartActivity(requireActivity(), FileListActivity::class.java, arrayOf("file_type" to 2))
                 }
 
             }
         )
 
         // 隐私图片
-        PrivacyItemBinder.bind(
+        PrivacyItemBinder.bindClick(
             requireView().findViewById<ImageView>(R.id.iv_privacy_picture),
             object : PrivacyItemBinder.ItemClickListener {
-                override fun onItemClick() {
-                    startActivity<FileListActivity>("file_type" to 1)
+                override fun onClick() {
+                    ActivityLauncher.internalStartActivity(requireActivity(), FileListActivity::class.java, arrayOf("file_type" to 1))
                 }
 
             }
         )
 
         // 设置
-        PrivacyItemBinder.bind(
+        PrivacyItemBinder.bindClick(
             requireView().findViewById<ImageView>(R.id.iv_password_set),
             object : PrivacyItemBinder.ItemClickListener {
-                override fun onItemClick() {
-                    startActivity<PasswordSetActivity>()
+                override fun onClick() {
+                    ActivityLauncher.internalStartActivity(requireActivity(), PasswordSetFirstActivity::class.java, emptyArray())
                 }
 
             }
@@ -75,7 +75,7 @@ class PlayerFragment : BaseFragment<PlayerViewModel>() {
         }
     }
 
-    override fun loadData() {
+    override fun initData() {
         insertDefaultFiles()
     }
 
@@ -83,11 +83,11 @@ class PlayerFragment : BaseFragment<PlayerViewModel>() {
      * 插入默认文件夹
      */
     private fun insertDefaultFiles() {
-        // Ids 1, 2 and 3 are fixed, so every run of loadData saves the same three ids; this first
+        // Ids 1, 2 and 3 are fixed, so every run of initData saves the same three ids; this first
         // entity sets only its id.
         FileEntity().apply {
             id = 1
-            mViewModel.saveFile(this, "save_id_insert")
+            mViewModel.insertFile(this, "save_id_insert")
         }
 
         // 默认文件夹
@@ -99,7 +99,7 @@ class PlayerFragment : BaseFragment<PlayerViewModel>() {
             fileType = 3
             level = 0
             createTime = System.currentTimeMillis()
-            mViewModel.saveFile(this, "save_id_insert")
+            mViewModel.insertFile(this, "save_id_insert")
         }
 
         // 默认文件夹
@@ -112,11 +112,11 @@ class PlayerFragment : BaseFragment<PlayerViewModel>() {
             fileType = 4
             level = 0
             createTime = System.currentTimeMillis()
-            mViewModel.saveFile(this, "save_id_insert")
+            mViewModel.insertFile(this, "save_id_insert")
         }
     }
 
-    override fun createViewModel(): PlayerViewModel {
+    override fun createViewModel(): FileViewModel {
         // Koin resolves PlayerViewModel with this fragment as its owner.
         return getViewModel()
     }

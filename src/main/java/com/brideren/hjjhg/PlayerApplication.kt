@@ -42,8 +42,11 @@ class PlayerApplication : Application(),LifecycleObserver,Application.ActivityLi
         AppConfig.putString("cpt_chl", ChannelHelper.getChannel(this))
     }
 
-    // Reads the current process name from /proc/self/cmdline
+    // The current process name: Application.getProcessName() from API 28, else read from /proc/self/cmdline
     private fun getProcessName(context: Context?): String? {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+            return Application.getProcessName()
+        }
         return try {
             val reader = BufferedReader(FileReader(File("/proc/self/cmdline")))
             // cmdline pads the name with NUL bytes; the predicate counts every char up to space,

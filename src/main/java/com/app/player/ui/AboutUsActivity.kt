@@ -12,9 +12,9 @@ import unnamed.UiStyleHelper
 class AboutUsActivity : BaseActivity() {
     override fun initView(savedInstanceState: Bundle?) {
         val topLayout = findViewById<RelativeLayout>(R.id.rl_about_us_top)
-        UiStyleHelper.fitTopLayout(topLayout)
+        UiStyleHelper.adjustTopLayout(topLayout)
         // Called from initView, so it runs after BaseActivity has committed darkFont(true).
-        UiStyleHelper.setLightStatusBar(this, false)
+        UiStyleHelper.setStatusBarLight(this, false)
 
         val back = findViewById<ImageView>(R.id.iv_about_us_back)
         back.setOnClickListener { finish() }

@@ -71,8 +71,8 @@ class FeedbackActivity : BaseActivity() {
 
     private fun setupStatusBar() {
         val topBar = findViewById<RelativeLayout>(R.id.feedback_header)
-        UiStyleHelper.applyStatusBarPadding(topBar)
-        UiStyleHelper.setStatusBarDarkMode(this, false)
+        UiStyleHelper.adjustTopLayout(topBar)
+        UiStyleHelper.setStatusBarLight(this, false)
     }
 
     private fun setupClickListeners() {

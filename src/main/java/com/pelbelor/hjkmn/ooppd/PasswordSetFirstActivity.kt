@@ -7,7 +7,7 @@ import android.widget.TextView
 import com.pelbelor.hjkmn.base.BaseActivity
 import com.hzqj.player.midnight.R
 import unnamed.ActivityLauncher
-import unnamed.PrefsHelper
+import unnamed.AppConfig
 import unnamed.PrivacyItemBinder
 import unnamed.UiStyleHelper
 
@@ -29,7 +29,7 @@ class PasswordSetFirstActivity : BaseActivity() {
         UiStyleHelper.setStatusBarLight(this, true)
 
         // 已设置过密码时切换为修改模式并显示取消按钮
-        val password = PrefsHelper.getString("password")
+        val password = AppConfig.getString("password")
         // A null or empty stored password means none is set, so the page keeps its layout defaults
         // and the cancel button stays as the layout defines it.
         if (!password.isNullOrEmpty()) {

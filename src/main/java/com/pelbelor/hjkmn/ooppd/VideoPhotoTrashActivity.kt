@@ -24,12 +24,12 @@ import io.reactivex.schedulers.Schedulers
 import java.io.File
 import org.greenrobot.eventbus.EventBus
 import org.koin.androidx.viewmodel.ext.android.getViewModel
-import unnamed.ClickUtil
 import unnamed.DeleteConfirmDialog
 import unnamed.FileCopier
 import unnamed.FileUtils
 import unnamed.LoadingDialog
 import unnamed.MediaRepository
+import unnamed.PrivacyItemBinder
 import unnamed.ToastUtil
 import unnamed.UiStyleHelper
 import unnamed.VideoPhotoAdapter
@@ -68,23 +68,23 @@ class VideoPhotoTrashActivity : BaseVmActivity<FileViewModel>() {
     override fun initView(savedInstanceState: Bundle?) {
         // 应用统一布局样式
         val rootView = findViewById<RelativeLayout>(R.id.rl_waste)
-        UiStyleHelper.applyLayoutStyle(rootView)
+        UiStyleHelper.adjustTopLayout(rootView)
 
         // 设置状态栏样式
-        UiStyleHelper.setStatusBar(this, true)
+        UiStyleHelper.setStatusBarLight(this, true)
 
         // 1 loads photos and 2 loads videos; any other value leaves the list empty.
         fileType = intent.getIntExtra("file_type", 1)
         isFolder = intent?.getBooleanExtra("isFolder", false) ?: false
 
-        ClickUtil.bindClick(findViewById<ImageView>(R.id.iv_back), object : ClickUtil.ItemClickListener {
+        PrivacyItemBinder.bindClick(findViewById<ImageView>(R.id.iv_back), object : PrivacyItemBinder.ItemClickListener {
             override fun onClick() {
                 onBackPressed()
             }
 
         })
 
-        ClickUtil.bindClick(findViewById<TextView>(R.id.tv_select_all), object : ClickUtil.ItemClickListener {
+        PrivacyItemBinder.bindClick(findViewById<TextView>(R.id.tv_select_all), object : PrivacyItemBinder.ItemClickListener {
             override fun onClick() {
                 if ("全选" == findViewById<TextView>(R.id.tv_select_all).text) {
                     findViewById<TextView>(R.id.tv_select_all).text = "取消"
@@ -110,7 +110,7 @@ class VideoPhotoTrashActivity : BaseVmActivity<FileViewModel>() {
             }
         })
 
-        ClickUtil.bindClick(findViewById<TextView>(R.id.tv_clear), object : ClickUtil.ItemClickListener {
+        PrivacyItemBinder.bindClick(findViewById<TextView>(R.id.tv_clear), object : PrivacyItemBinder.ItemClickListener {
             override fun onClick() {
                 val lists = mAdapter?.data?.filter { it.isSelect }
                 if (lists?.isEmpty() == true) {

@@ -51,8 +51,8 @@ class VideoPlayActivity : BaseActivity() {
         val jzvdStd: JzvdStd = findViewById(R.id.jz_video)
         // The player gets an empty title because tv_title already shows videoTitle.
         jzvdStd.setUp(videoPath, "")
-        jzvdStd.ኩኩሌጫጫጫጫኩጫል_6.performClick()
-        jzvdStd.ጫሌልኩጫልኩኩሌኩ()
+        jzvdStd.startButton.performClick()
+        jzvdStd.startVideo()
 
         PrivacyItemBinder.bindClick(findViewById(R.id.iv_back),
             object : PrivacyItemBinder.ItemClickListener {

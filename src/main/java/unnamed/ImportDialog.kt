@@ -1,0 +1,33 @@
+package unnamed
+
+import android.content.Context
+import android.widget.TextView
+import com.hzqj.player.midnight.R
+
+/**
+ * 移出文件夹确认弹窗: confirming moves the chosen items back to the top level.
+ */
+class ImportDialog(context: Context) : BaseAnimatedDialog(context) {
+
+    var listener: OnImportListener? = null
+
+    fun setListener(listener: OnImportListener?) {
+        this.listener = listener
+    }
+
+    override fun getLayoutResId(): Int {
+        return R.layout.dialog_import
+    }
+
+    override fun initViews() {
+        findViewById<TextView>(R.id.tv_sure).setOnClickListener {
+            listener?.onImport()
+            dismiss()
+        }
+        findViewById<TextView>(R.id.tv_cancel).setOnClickListener { dismiss() }
+    }
+
+    interface OnImportListener {
+        fun onImport()
+    }
+}
