@@ -74,7 +74,7 @@ abstract class ApiProvider {
         // NumberFormatException.
         commonParams["appver"] = AppUtils.getAppVersionName().replace(".", "").toInt()
         commonParams["reqimei"] = ""
-        val appchannel = ChannelUtils.getChannel(PlayerApplication.instance())
+        val appchannel = ChannelHelper.getChannel(PlayerApplication.mContext)
         commonParams["channel"] = appchannel
         return commonParams
     }

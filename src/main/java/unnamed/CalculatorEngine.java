@@ -365,10 +365,12 @@ public class CalculatorEngine {
                 || command.equals("3") || command.equals("4") || command.equals("5")
                 || command.equals("6") || command.equals("7") || command.equals("8")
                 || command.equals("9")) {
-            // A digit right after "=" starts a fresh expression and discards the old result.
+            // A digit right after "=" starts a fresh expression and discards the old result and
+            // its overflow flag.
             if (justEvaluated) {
                 evalExpression = "";
                 historyExpression = "";
+                overflow = false;
                 justEvaluated = false;
             }
             historyExpression = historyExpression + pendingToken;

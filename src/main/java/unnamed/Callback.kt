@@ -1,5 +1,8 @@
 package unnamed
 
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.DisposableHandle
+
 /**
  * The final value of type R is delivered through the result continuation.
  */

@@ -9,7 +9,7 @@ import com.hzqj.player.midnight.R
  */
 class DeleteConfirmDialog(context: Context, private val count: Int) : BaseAnimatedDialog(context) {
 
-    var listener: OnConfirmListener? = null
+    private var listener: OnConfirmListener? = null
 
     fun setListener(listener: OnConfirmListener?) {
         this.listener = listener

@@ -4,7 +4,6 @@ import java.util.WeakHashMap
 import java.util.concurrent.locks.ReentrantReadWriteLock
 import kotlin.concurrent.read
 import kotlin.concurrent.write
-import kotlinx.coroutines.internal.createConstructor
 
 /*
  * Caches exception constructors per exception class in a weak map guarded by a read-write lock

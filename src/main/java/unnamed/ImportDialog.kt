@@ -9,7 +9,7 @@ import com.hzqj.player.midnight.R
  */
 class ImportDialog(context: Context) : BaseAnimatedDialog(context) {
 
-    var listener: OnImportListener? = null
+    private var listener: OnImportListener? = null
 
     fun setListener(listener: OnImportListener?) {
         this.listener = listener

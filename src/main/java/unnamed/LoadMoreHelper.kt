@@ -1,6 +1,7 @@
 package unnamed
 
 import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.listener.OnLoadMoreListener
 
 class LoadMoreHelper(private val adapter: BaseQuickAdapter<*, *>) : LoadMoreProvider {
 

@@ -1,5 +1,9 @@
 package unnamed
 
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CancellableContinuation
+import kotlinx.coroutines.DisposableHandle
+
 /*
  * Dispatchers.Main used when the module with the Main dispatcher failed to initialize.
  */

@@ -13,7 +13,7 @@ import com.pelbelor.hjkmn.ooppd.nmbjn.FileEntity
 class MoveToFolderDialog(context: Context, private val folders: List<FileEntity>) :
     BaseAnimatedDialog(context) {
 
-    var listener: OnFolderSelectedListener? = null
+    private var listener: OnFolderSelectedListener? = null
 
     fun setListener(listener: OnFolderSelectedListener?) {
         this.listener = listener

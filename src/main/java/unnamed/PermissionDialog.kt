@@ -22,7 +22,7 @@ class PermissionDialog(context: Context, private val type: Int) : BaseAnimatedDi
         const val PERMISSION_STORAGE_ALT = 4
     }
 
-    override val layoutId = R.layout.dialog_request_permission_top
+    override fun getLayoutResId(): Int = R.layout.dialog_request_permission_top
 
     override fun getWidthRatio(): Float = 1.0f
 

@@ -11,11 +11,12 @@ import com.hzqj.player.midnight.R
 class PhotoAdapter(val mContext: Context) : BaseQuickAdapter<Photo, BaseViewHolder>(R.layout.item_file) {
 
     init {
-        // Taps on these three views go to the adapter's child-click listener instead of the row
-        // click.
+        // Taps on these views go to the adapter's child-click listener instead of the row
+        // click; iv_rename and iv_delete sit inside cl_coT and cl_holder.
         addChildClickViewIds(R.id.iv_selected)
         addChildClickViewIds(R.id.cl_coT)
         addChildClickViewIds(R.id.cl_holder)
+        addChildClickViewIds(R.id.iv_rename, R.id.iv_delete)
 
     }
 

@@ -117,7 +117,7 @@ class PlayerFragment : BaseVmFragment<FileViewModel>() {
     }
 
     override fun createViewModel(): FileViewModel {
-        // Koin resolves PlayerViewModel with this fragment as its owner.
+        // Koin resolves FileViewModel with this fragment as its owner.
         return getViewModel()
     }
 

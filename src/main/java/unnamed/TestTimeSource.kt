@@ -1,5 +1,6 @@
 package unnamed
 
+import kotlin.time.AbstractLongTimeSource
 import kotlin.time.DurationUnit
 import kotlin.time.Duration
 

@@ -85,7 +85,7 @@ class PlayerApplication : Application(),LifecycleObserver,Application.ActivityLi
         }
 
         startKoin {
-            androidLogger(Level.INFO)
+            androidLogger(Level.ERROR)
             androidContext(this@PlayerApplication)
             modules(appModule)
         }

@@ -94,8 +94,8 @@ class FolderActivity : BaseVmActivity<FileViewModel>() {
     }
 
     private fun setupStatusBar() {
-        UiStyleHelper.adjustLayout(rl_top)
-        UiStyleHelper.setStatusBar(this, true)
+        UiStyleHelper.adjustTopLayout(rl_top)
+        UiStyleHelper.setStatusBarLight(this, true)
     }
 
     private fun initDataFromIntent() {
@@ -152,17 +152,17 @@ class FolderActivity : BaseVmActivity<FileViewModel>() {
     }
 
     private fun setupClickListeners() {
-        PrivacyItemBinder.bindClick(iv_back, object : PrivacyItemBinder.onItemClickListener {
+        PrivacyItemBinder.bindClick(iv_back, object : PrivacyItemBinder.ItemClickListener {
             override fun onClick() {
                 finish()
             }
         })
         
-        PrivacyItemBinder.bindClick(iv_add, object : PrivacyItemBinder.onItemClickListener {
+        PrivacyItemBinder.bindClick(iv_add, object : PrivacyItemBinder.ItemClickListener {
             override fun onClick() {
                 // The picker opens only after the permission callback runs. It gets isFolder and
                 // this screen's fileType.
-                PermissionHelper.requestPermission(this@FolderActivity, PermissionHelper.fileType, 1) {
+                PermissionHelper.requestPermission(this@FolderActivity, PermissionHelper.getPermissions(), 1) {
                     val intent = Intent(this@FolderActivity, VideoPhotoTrashActivity::class.java)
                     intent.putExtra("isFolder", true)
                     intent.putExtra("file_type", fileType)
@@ -171,31 +171,31 @@ class FolderActivity : BaseVmActivity<FileViewModel>() {
             }
         })
         
-        PrivacyItemBinder.bindClick(tv_edit, object : PrivacyItemBinder.onItemClickListener {
+        PrivacyItemBinder.bindClick(tv_edit, object : PrivacyItemBinder.ItemClickListener {
             override fun onClick() {
                 toggleEditMode()
             }
         })
         
-        PrivacyItemBinder.bindClick(tv_all, object : PrivacyItemBinder.onItemClickListener {
+        PrivacyItemBinder.bindClick(tv_all, object : PrivacyItemBinder.ItemClickListener {
             override fun onClick() {
                 fileAdapter?.setAllChoose(true)
             }
         })
         
-        PrivacyItemBinder.bindClick(tv_move, object : PrivacyItemBinder.onItemClickListener {
+        PrivacyItemBinder.bindClick(tv_move, object : PrivacyItemBinder.ItemClickListener {
             override fun onClick() {
                 handleMoveFiles()
             }
         })
         
-        PrivacyItemBinder.bindClick(tv_import, object : PrivacyItemBinder.onItemClickListener {
+        PrivacyItemBinder.bindClick(tv_import, object : PrivacyItemBinder.ItemClickListener {
             override fun onClick() {
                 handleImportFiles()
             }
         })
         
-        PrivacyItemBinder.bindClick(tv_delete, object : PrivacyItemBinder.onItemClickListener {
+        PrivacyItemBinder.bindClick(tv_delete, object : PrivacyItemBinder.ItemClickListener {
             override fun onClick() {
                 handleDeleteFiles()
             }
@@ -221,7 +221,7 @@ class FolderActivity : BaseVmActivity<FileViewModel>() {
 
     private fun showRenameDialog(photo: Photo) {
         val dialog = RenameDialog(this, photo.title)
-        dialog.setListener(object : RenameDialog.OnRenameListener {
+        dialog.setOnRenameListener(object : RenameDialog.OnRenameListener {
             override fun onRename(newName: String) {
                 photo.title = newName
                 updateFolderData()
@@ -279,7 +279,7 @@ class FolderActivity : BaseVmActivity<FileViewModel>() {
             return
         }
         
-        val dialog = DeleteConfirmDialog(this, 1)
+        val dialog = DeleteConfirmDialog(this, selected.size)
         dialog.setListener(object : DeleteConfirmDialog.OnConfirmListener {
             override fun onConfirm() {
                 photoList.removeAll(selected)
@@ -343,7 +343,7 @@ class FolderActivity : BaseVmActivity<FileViewModel>() {
                         ActivityLauncher.internalStartActivity(
                             this@FolderActivity,
                             FolderActivity::class.java,
-                            arrayOf(Pair("fileDao", fileDao))
+                            arrayOf(Pair("fileDao", fileDao), Pair("file_type", fileType))
                         )
                         finish()
                     }
@@ -409,7 +409,7 @@ class FolderActivity : BaseVmActivity<FileViewModel>() {
                         absolutePath = photo.absolutePath
                     }
                     
-                    mViewModel.insertEntity(folder, "save_id_insert")
+                    mViewModel.insertFile(folder, "save_id_insert")
                     mViewModel.insertResult().observe(this@FolderActivity) { resultId ->
                         if (index == selected.size - 1) {
                             updateFolderData()

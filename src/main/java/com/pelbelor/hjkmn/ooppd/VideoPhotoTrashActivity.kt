@@ -118,6 +118,7 @@ class VideoPhotoTrashActivity : BaseVmActivity<FileViewModel>() {
                     return
                 }
                 showLoading()
+                var pendingInserts = 0
                 lists?.forEachIndexed { index, mediaFile ->
                     if (mediaFile.isSelect) {
                         mediaFile.path.let {
@@ -162,12 +163,13 @@ class VideoPhotoTrashActivity : BaseVmActivity<FileViewModel>() {
                                                 this@VideoPhotoTrashActivity.fileType // 文件类型：1=照片，2=视频
                                             absolutePath = newFile.absolutePath // 完整绝对路径
                                         }
+                                        pendingInserts++
                                         mViewModel.insertFile(entity, "save_id_insert")
                                         mViewModel.insertResult.observe(this@VideoPhotoTrashActivity) {
-                                            // Same rule as the folder branch: finish only when the
-                                            // insert result arrives for the last selected entry,
-                                            // then post "update" so listeners reload.
-                                            if (index == lists.size - 1) {
+                                            // The last selected entry's observer counts the insert
+                                            // results and finishes once all have arrived, then posts
+                                            // "update" so listeners reload.
+                                            if (index == lists.size - 1 && --pendingInserts == 0) {
                                                 hideLoading()
                                                 EventBus.getDefault().post(EventMessage("update"))
                                                 showDeleteDialog(lists)

@@ -1,6 +1,8 @@
 package com.pelbelor.hjkmn.ooppd.ghgjd
 
 import com.pelbelor.hjkmn.ooppd.nmbjn.FileEntity
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 internal class FileUpdateCoroutine(
     private val viewModel: FileViewModel,
@@ -8,7 +10,7 @@ internal class FileUpdateCoroutine(
     private val keyEvent: String
 ) {
     suspend fun run() {
-        viewModel.fileDao.update(fileEntity)
+        withContext(Dispatchers.IO) { viewModel.fileDao.update(fileEntity) }
         // Set after update returns, so the key follows a finished write.
         viewModel.keyEvent.value = keyEvent
     }

@@ -1,0 +1,3 @@
+package com.pelbelor.hjkmn.ooppd.nmbjn
+
+class EventMessage(val message: String)

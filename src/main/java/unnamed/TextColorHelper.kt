@@ -1,0 +1,10 @@
+package unnamed
+
+import android.widget.TextView
+
+object TextColorHelper {
+
+    fun setTextColor(textView: TextView, color: Int) {
+        textView.setTextColor(color)
+    }
+}

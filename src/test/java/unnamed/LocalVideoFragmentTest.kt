@@ -1,0 +1,52 @@
+package unnamed
+
+import android.Manifest
+import android.app.Activity
+import android.os.Looper
+import android.os.Process
+import android.provider.Settings
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.hzqj.player.midnight.R
+import com.pelbelor.hjkmn.ooppd.MainActivity
+import com.pelbelor.hjkmn.ooppd.VideoPlayActivity
+import java.io.File
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class LocalVideoFragmentTest {
+
+    @Test
+    fun panelAsksForAccessThenListsVideosNewestFirstAndPlaysTheTappedOne() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        // Environment.isExternalStorageManager() looks the app up by its uid
+        shadowOf(activity.packageManager).setPackagesForUid(Process.myUid(), activity.packageName)
+        TestMedia.install(videos = listOf("old.mp4", "new.mp4").map { File(activity.filesDir, it) })
+        activity.findViewById<View>(R.id.tv_tab_video).performClick()
+        val panel = activity.findViewById<View>(R.id.ll_no_permission)
+        val list = activity.findViewById<RecyclerView>(R.id.rv_video)
+        assertEquals(View.VISIBLE, panel.visibility)
+        assertEquals(View.GONE, list.visibility)
+
+        activity.findViewById<View>(R.id.tv_open_permission).performClick()
+        val request = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION, request.intent.action)
+        shadowOf(activity.application).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE)
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, null)
+        assertEquals(View.GONE, panel.visibility)
+        assertEquals(View.VISIBLE, list.visibility)
+        repeat(100) { if (list.adapter == null) { Thread.sleep(20); shadowOf(Looper.getMainLooper()).idle() } }
+        assertEquals(listOf("new.mp4", "old.mp4"), (list.adapter as VideoPhotoAdapter).data.map { it.name })
+
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+        list.getChildAt(0).performClick()
+        assertEquals(VideoPlayActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        assertEquals("new.mp4", VideoPlayActivity.videoTitle)
+    }
+}

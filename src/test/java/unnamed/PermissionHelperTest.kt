@@ -1,0 +1,78 @@
+package unnamed
+
+import android.Manifest
+import android.app.Activity
+import android.content.pm.PackageManager
+import android.os.Looper
+import android.os.Process
+import android.provider.Settings
+import android.view.View
+import com.hzqj.player.midnight.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowEnvironment
+
+@RunWith(RobolectricTestRunner::class)
+class PermissionHelperTest {
+    private val activity = Robolectric.buildActivity(WebPageActivity::class.java).setup().get()
+    private val app = shadowOf(RuntimeEnvironment.getApplication())
+    private var granted = false
+
+    init {
+        // what Environment.isExternalStorageManager() looks up
+        ShadowEnvironment.addExternalDir("sdcard")
+        shadowOf(activity.packageManager).setPackagesForUid(Process.myUid(), activity.packageName)
+    }
+
+    private fun request(vararg permissions: String) =
+        PermissionHelper.requestPermission(activity, arrayOf(*permissions), 1) { granted = true }
+
+    private fun assertRefusedDialogOpensSettings() {
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(granted)
+        val dialog = ShadowDialog.getLatestDialog()
+        assertTrue(dialog is PermissionDialog2 && dialog.isShowing)
+        dialog.findViewById<View>(R.id.tv_request_permission_sure).performClick()
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(activity).nextStartedActivity.action)
+    }
+
+    @Test
+    fun grantedRunsCallbackAtOnce() {
+        app.grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE)
+        request(*PermissionHelper.getPermissions())
+        assertTrue(granted)
+        granted = false
+        app.grantPermissions(Manifest.permission.CAMERA)
+        request(Manifest.permission.CAMERA)
+        assertTrue(granted)
+        assertEquals(null, ShadowDialog.getLatestDialog())
+    }
+
+    @Test
+    fun refusedAllFilesAccessShowsPermissionDialog2() {
+        app.denyPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE)
+        request(*PermissionHelper.getPermissions())
+        assertTrue(ShadowDialog.getLatestDialog() is PermissionDialog)
+        val asked = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION, asked.intent.action)
+        shadowOf(activity).receiveResult(asked.intent, Activity.RESULT_CANCELED, null)
+        assertRefusedDialogOpensSettings()
+    }
+
+    @Test
+    fun refusedRuntimePermissionShowsPermissionDialog2() {
+        app.denyPermissions(Manifest.permission.CAMERA)
+        request(Manifest.permission.CAMERA)
+        val asked = shadowOf(activity).lastRequestedPermission
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
+        assertRefusedDialogOpensSettings()
+    }
+}
