@@ -3,7 +3,6 @@ package unnamed
 import android.Manifest
 import android.app.Activity
 import android.os.Looper
-import android.os.Process
 import android.provider.Settings
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
@@ -17,6 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 class LocalVideoFragmentTest {
@@ -24,8 +24,7 @@ class LocalVideoFragmentTest {
     @Test
     fun panelAsksForAccessThenListsVideosNewestFirstAndPlaysTheTappedOne() {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        // Environment.isExternalStorageManager() looks the app up by its uid
-        shadowOf(activity.packageManager).setPackagesForUid(Process.myUid(), activity.packageName)
+        ShadowEnvironment.addExternalDir("sdcard") // Environment.isExternalStorageManager() reads the first one
         TestMedia.install(videos = listOf("old.mp4", "new.mp4").map { File(activity.filesDir, it) })
         activity.findViewById<View>(R.id.tv_tab_video).performClick()
         val panel = activity.findViewById<View>(R.id.ll_no_permission)

@@ -60,6 +60,7 @@ class PermissionHelperTest {
     fun refusedAllFilesAccessShowsPermissionDialog2() {
         app.denyPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE)
         request(*PermissionHelper.getPermissions())
+        println("DBG granted=$granted dialog=${ShadowDialog.getLatestDialog()} shown=${ShadowDialog.getShownDialogs()}")
         assertTrue(ShadowDialog.getLatestDialog() is PermissionDialog)
         val asked = shadowOf(activity).nextStartedActivityForResult
         assertEquals(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION, asked.intent.action)

@@ -18,6 +18,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowToast
 import com.pelbelor.hjkmn.ooppd.VaultUi.idle
 import com.pelbelor.hjkmn.ooppd.VaultUi.rows
@@ -30,7 +31,7 @@ internal object VaultUi {
     fun rows(rv: RecyclerView): List<Any?> = (rv.adapter as BaseQuickAdapter<*, *>).data
 
     fun tap(rv: RecyclerView, row: Int, id: Int = 0) = rv.findViewHolderForAdapterPosition(row)!!.itemView
-        .let { if (id == 0) it else it.findViewById<View>(id) }.performClick()
+        .let { if (id == 0) it else it.findViewById<View>(id) }.performClick().also { idle() }
 }
 
 @RunWith(RobolectricTestRunner::class)
@@ -75,6 +76,7 @@ class FileListActivityTest {
         tap(rv, 2)
         assertEquals(PhotoPlayActivity::class.java.name, started.nextStartedActivity.component!!.className)
 
+        ShadowEnvironment.addExternalDir("sdcard") // what Environment.isExternalStorageManager() reads
         shadowOf(list.application).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE)
         list.findViewById<View>(R.id.iv_add).performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.ll_import).performClick()

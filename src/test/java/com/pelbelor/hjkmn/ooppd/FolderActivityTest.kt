@@ -118,6 +118,7 @@ class FolderActivityTest {
         assertEquals(listOf("v2.mp4"), shown(folder))
 
         folder.findViewById<View>(R.id.tv_all).performClick()
+        idle()
         folder.findViewById<View>(R.id.tv_move).performClick()
         idle()
         sure()

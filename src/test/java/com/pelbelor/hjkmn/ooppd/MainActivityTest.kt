@@ -6,11 +6,13 @@ import com.hzqj.player.midnight.R
 import com.pelbelor.hjkmn.ooppd.ghgjd.FileViewModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowEnvironment
 import unnamed.AppConfig
 import unnamed.LocalVideoFragment
 import unnamed.MineFragment
@@ -19,6 +21,12 @@ import unnamed.WebPageActivity
 
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
+
+    // Robolectric's environment has no external storage directory until one is added; a device always has one.
+    @Before
+    fun addExternalStorage() {
+        ShadowEnvironment.addExternalDir("sdcard")
+    }
 
     private fun shown(activity: MainActivity): Fragment =
         activity.supportFragmentManager.fragments.single { it.isAdded && !it.isHidden }
@@ -42,9 +50,9 @@ class MainActivityTest {
     fun homeSavesDefaultFoldersAndOpensItsPages() {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val home = shown(activity) as PlayerFragment
-        Thread.sleep(300)
-        shadowOf(activity.mainLooper).idle()
-        assertEquals(listOf(1, 2, 3), home.mViewModel.fileDao.queryAll().map { it.id }.sorted())
+        val ids = { home.mViewModel.fileDao.queryAll().map { it.id } }
+        for (i in 0 until 300) if (ids().size < 3) { shadowOf(activity.mainLooper).idle(); Thread.sleep(10) }
+        assertEquals(listOf(1, 2, 3), ids())
         val app = shadowOf(activity)
         activity.findViewById<View>(R.id.iv_privacy_video).performClick()
         app.nextStartedActivity.let {

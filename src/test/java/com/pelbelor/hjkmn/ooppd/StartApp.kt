@@ -12,6 +12,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowEnvironment
 import java.io.File
 import java.io.FileOutputStream
 
@@ -25,6 +26,7 @@ class StartApp {
 
     @Test
     fun start() {
+        ShadowEnvironment.addExternalDir("sdcard")
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         for ((name, tab) in listOf("home" to R.id.tv_tab_home, "videos" to R.id.tv_tab_video, "settings" to R.id.tv_tab_mine)) {
             activity.findViewById<View>(tab).performClick()
