@@ -1,6 +1,7 @@
 package unnamed
 
 import okhttp3.Protocol
+import org.conscrypt.Conscrypt
 import javax.net.ssl.SSLSocket
 
 /**
@@ -25,10 +26,10 @@ object PlatformFactory {
 
 object PlatformSupport {
     /**
-     * Conscrypt (a recent enough version, native library loaded) is usable on this machine.
+     * Conscrypt is usable on this machine (its native library loads).
      */
     val isSupported: Boolean
-        get() = okhttp3.internal.platform.ConscryptPlatform.isSupported
+        get() = Conscrypt.isAvailable()
 }
 
 object ProtocolSupport {

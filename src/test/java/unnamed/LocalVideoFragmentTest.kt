@@ -1,7 +1,7 @@
 package unnamed
 
-import android.Manifest
 import android.app.Activity
+import android.app.AppOpsManager
 import android.os.Looper
 import android.provider.Settings
 import android.view.View
@@ -25,6 +25,9 @@ class LocalVideoFragmentTest {
     fun panelAsksForAccessThenListsVideosNewestFirstAndPlaysTheTappedOne() {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         ShadowEnvironment.addExternalDir("sdcard") // Environment.isExternalStorageManager() reads the first one
+        val allFiles = { mode: Int -> shadowOf(activity.getSystemService(AppOpsManager::class.java))
+            .setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, activity.applicationInfo.uid, activity.packageName, mode) }
+        allFiles(AppOpsManager.MODE_DEFAULT)
         TestMedia.install(videos = listOf("old.mp4", "new.mp4").map { File(activity.filesDir, it) })
         activity.findViewById<View>(R.id.tv_tab_video).performClick()
         val panel = activity.findViewById<View>(R.id.ll_no_permission)
@@ -35,7 +38,7 @@ class LocalVideoFragmentTest {
         activity.findViewById<View>(R.id.tv_open_permission).performClick()
         val request = shadowOf(activity).nextStartedActivityForResult
         assertEquals(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION, request.intent.action)
-        shadowOf(activity.application).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE)
+        allFiles(AppOpsManager.MODE_ALLOWED)
         shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, null)
         assertEquals(View.GONE, panel.visibility)
         assertEquals(View.VISIBLE, list.visibility)

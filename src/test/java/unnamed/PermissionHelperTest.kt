@@ -2,9 +2,9 @@ package unnamed
 
 import android.Manifest
 import android.app.Activity
+import android.app.AppOpsManager
 import android.content.pm.PackageManager
 import android.os.Looper
-import android.os.Process
 import android.provider.Settings
 import android.view.View
 import com.hzqj.player.midnight.R
@@ -27,10 +27,11 @@ class PermissionHelperTest {
     private var granted = false
 
     init {
-        // what Environment.isExternalStorageManager() looks up
-        ShadowEnvironment.addExternalDir("sdcard")
-        shadowOf(activity.packageManager).setPackagesForUid(Process.myUid(), activity.packageName)
+        ShadowEnvironment.addExternalDir("sdcard") // Environment.isExternalStorageManager() reads it
     }
+
+    private fun allFilesAccess(mode: Int) = shadowOf(activity.getSystemService(AppOpsManager::class.java))
+        .setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, activity.applicationInfo.uid, activity.packageName, mode)
 
     private fun request(vararg permissions: String) =
         PermissionHelper.requestPermission(activity, arrayOf(*permissions), 1) { granted = true }
@@ -46,7 +47,7 @@ class PermissionHelperTest {
 
     @Test
     fun grantedRunsCallbackAtOnce() {
-        app.grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE)
+        allFilesAccess(AppOpsManager.MODE_ALLOWED)
         request(*PermissionHelper.getPermissions())
         assertTrue(granted)
         granted = false
@@ -58,9 +59,8 @@ class PermissionHelperTest {
 
     @Test
     fun refusedAllFilesAccessShowsPermissionDialog2() {
-        app.denyPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE)
+        allFilesAccess(AppOpsManager.MODE_ERRORED)
         request(*PermissionHelper.getPermissions())
-        println("DBG granted=$granted dialog=${ShadowDialog.getLatestDialog()} shown=${ShadowDialog.getShownDialogs()}")
         assertTrue(ShadowDialog.getLatestDialog() is PermissionDialog)
         val asked = shadowOf(activity).nextStartedActivityForResult
         assertEquals(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION, asked.intent.action)

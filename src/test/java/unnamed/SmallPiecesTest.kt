@@ -96,7 +96,7 @@ class SmallPiecesTest {
         assertEquals("class java.lang.String (Kotlin reflection is not available)", ref.toString())
         assertThrows(KotlinReflectionNotSupportedError::class.java) { ref.members }
 
-        val name = "unnamed.test.prop"
+        val name = "small.prop"
         assertEquals(3, systemProp(name, 3))
         System.setProperty(name, "7")
         assertEquals(7, systemProp(name, 3, 1, 10))
@@ -118,9 +118,7 @@ class SmallPiecesTest {
         assertEquals(listOf(null, ioe), got)
         val ranOn = ArrayBlockingQueue<Thread>(1)
         runThread(object : RunnableTask {
-            override fun run() {
-                ranOn.add(Thread.currentThread())
-            }
+            override fun run() = ranOn.put(Thread.currentThread())
         })
         assertNotEquals(Thread.currentThread(), ranOn.poll(5, TimeUnit.SECONDS)!!)
     }

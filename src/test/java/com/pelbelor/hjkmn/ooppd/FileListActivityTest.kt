@@ -24,7 +24,6 @@ import com.pelbelor.hjkmn.ooppd.VaultUi.idle
 import com.pelbelor.hjkmn.ooppd.VaultUi.rows
 import com.pelbelor.hjkmn.ooppd.VaultUi.tap
 
-/** Shared by the vault screens' tests. */
 internal object VaultUi {
     fun idle() = repeat(20) { shadowOf(getMainLooper()).idle(); Thread.sleep(5) }
 
@@ -76,7 +75,7 @@ class FileListActivityTest {
         tap(rv, 2)
         assertEquals(PhotoPlayActivity::class.java.name, started.nextStartedActivity.component!!.className)
 
-        ShadowEnvironment.addExternalDir("sdcard") // what Environment.isExternalStorageManager() reads
+        ShadowEnvironment.addExternalDir("sdcard")
         shadowOf(list.application).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE)
         list.findViewById<View>(R.id.iv_add).performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.ll_import).performClick()

@@ -39,7 +39,7 @@ class FolderActivityTest {
     private var unregister = {}
     private lateinit var dao: FileDao
 
-    /** Stores the default folder of [fileType] with [names] (and [others]), opens it from the file list. */
+    /** Opens the default folder of [fileType] holding [names] from the file list. */
     private fun open(fileType: Int, names: List<String>, vararg others: FileEntity): FolderActivity {
         val controller = Robolectric.buildActivity(FileListActivity::class.java, Intent().putExtra("file_type", fileType)).setup()
         list = controller.get()
