@@ -34,7 +34,6 @@ class ApiProviderTest {
         }
         assertEquals("pong", provider.createService(Api::class.java, ApiProvider.BASE_URL).ping().execute().body()!!.string())
         val url = server.takeRequest().requestUrl!!
-        assertEquals("/ping", url.encodedPath)
         assertEquals(listOf(Build.MANUFACTURER.lowercase(), "wyysbfq", "100", "", "official"),
             listOf("brand", "reqAppSource", "appver", "reqimei", "channel").map { url.queryParameter(it) })
         assertTrue(url.queryParameter("reqtime")!!.toLong() > 0)

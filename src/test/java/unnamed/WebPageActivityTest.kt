@@ -35,5 +35,6 @@ class WebPageActivityTest {
         assertEquals("隐私协议", page.findViewById<TextView>(R.id.tv_title).text.toString())
         assertEquals("file:///android_asset/privacy_user_agreement.html",
             shadowOf(page.findViewById<WebView>(R.id.web_view)).lastLoadedUrl)
+        assertTrue(page.assets.open("privacy_user_agreement.html").reader().readText().isNotBlank())
     }
 }

@@ -245,7 +245,8 @@ class FolderActivity : BaseVmActivity<FileViewModel>() {
 
     private fun updateFolderData() {
         // The folder keeps its photos as one JSON string. Every change reserializes the whole list
-        // and writes the entity back.
+        // and writes the entity back; the list on screen follows the change at once.
+        fileAdapter?.notifyDataSetChanged()
         val photoListJson = Gson().toJson(photoList)
         currentFolder?.photoList = photoListJson
         currentFolder?.let { mViewModel.updateEntity(it, "update_folder") }
