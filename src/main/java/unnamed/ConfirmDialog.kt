@@ -19,7 +19,7 @@ class ConfirmDialog(context: Context, private val type: Int) : BaseAnimatedDialo
 
     override fun initViews() {
         findViewById<TextView>(R.id.tv_content).setText(
-            if (type == 0) R.string.tabs_confirm_first else R.string.tabs_confirm_second
+            if (type == 0) R.string.confirm_delete_account_first else R.string.confirm_delete_account_second
         )
         findViewById<TextView>(R.id.tv_sure).setOnClickListener {
             onConfirm?.invoke()

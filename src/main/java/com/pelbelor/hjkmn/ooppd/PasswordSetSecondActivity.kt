@@ -34,7 +34,7 @@ class PasswordSetSecondActivity : BaseActivity() {
         findViewById<TextView>(R.id.tv_title).text = from
         val etPassword: EditText = findViewById(R.id.et_password)
         val etPasswordAgain: EditText = findViewById(R.id.et_password_again)
-        val isCancel = from == getString(R.string.vault2_password_cancel)
+        val isCancel = from == getString(R.string.password_cancel)
         if (isCancel) {
             etPassword.visibility = View.GONE
             etPasswordAgain.visibility = View.GONE
