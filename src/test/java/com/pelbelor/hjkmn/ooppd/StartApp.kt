@@ -30,7 +30,8 @@ class StartApp {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         for ((name, tab) in listOf("home" to R.id.tv_tab_home, "videos" to R.id.tv_tab_video, "settings" to R.id.tv_tab_mine)) {
             activity.findViewById<View>(tab).performClick()
-            shadowOf(activity.mainLooper).idle()
+            // let background loads (the vault's database, the device's videos) reach the screen
+            repeat(20) { shadowOf(activity.mainLooper).idle(); Thread.sleep(20) }
             val root = activity.window.decorView
             root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY))
             root.layout(0, 0, 720, 1280)
