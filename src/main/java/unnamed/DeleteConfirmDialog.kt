@@ -16,11 +16,12 @@ class DeleteConfirmDialog(context: Context, private val count: Int) : BaseAnimat
     }
 
     override fun getLayoutResId(): Int {
-        return R.layout.dialog_delete_confirm
+        return R.layout.dialog_confirm_action
     }
 
     override fun initViews() {
         findViewById<TextView>(R.id.tv_content).text = "确定删除选中的${count}个文件吗？"
+        findViewById<TextView>(R.id.tv_sure).text = "删除"
         findViewById<TextView>(R.id.tv_sure).setOnClickListener {
             listener?.onConfirm()
             dismiss()

@@ -16,10 +16,12 @@ class ImportDialog(context: Context) : BaseAnimatedDialog(context) {
     }
 
     override fun getLayoutResId(): Int {
-        return R.layout.dialog_import
+        return R.layout.dialog_confirm_action
     }
 
     override fun initViews() {
+        findViewById<TextView>(R.id.tv_content).text = "确定将选中的文件移出到首页吗？"
+        findViewById<TextView>(R.id.tv_sure).text = "确定"
         findViewById<TextView>(R.id.tv_sure).setOnClickListener {
             listener?.onImport()
             dismiss()

@@ -16,10 +16,12 @@ class SaveToAlbumDialog(context: Context) : BaseAnimatedDialog(context) {
     }
 
     override fun getLayoutResId(): Int {
-        return R.layout.dialog_save_to_album
+        return R.layout.dialog_confirm_action
     }
 
     override fun initViews() {
+        findViewById<TextView>(R.id.tv_content).text = "确定将选中的文件保存到手机相册吗？"
+        findViewById<TextView>(R.id.tv_sure).text = "保存"
         findViewById<TextView>(R.id.tv_sure).setOnClickListener {
             listener?.onConfirm()
             dismiss()
