@@ -119,10 +119,9 @@ public class CalculatorEngine {
                 } else {
                     evalExpression = result[0];
                     BigDecimal decimal = new BigDecimal(evalExpression);
-                    // This changes the shared numberFormat, so the result is shown rounded to a
-                    // whole number. The same setting also applies to later +/- and % until a digit
-                    // key sets it back to 30.
-                    numberFormat.setMaximumFractionDigits(0);
+                    // The shared numberFormat keeps the 30 fraction digits that a digit key sets,
+                    // so neither this result nor a later +/- or % is rounded.
+                    numberFormat.setMaximumFractionDigits(30);
                     currentNumber = numberFormat.format(decimal);
                     // A zero result clears historyExpression, so the next key starts from an empty
                     // expression instead of "0".
@@ -335,6 +334,7 @@ public class CalculatorEngine {
         } else if (command.equals(radiansLabel) || command.equals(degreesLabel)) {
             justEvaluated = false;
             historyExpression = historyExpression + pendingToken;
+            historyExpression = historyExpression + currentNumber;
             evalExpression = evalExpression + pendingToken;
             evalExpression = evalExpression + currentInput;
             angleMode = command;
@@ -344,6 +344,7 @@ public class CalculatorEngine {
             } else {
                 AngleSettings.system = 2;
             }
+            currentNumber = "";
             currentInput = "";
             pendingToken = "";
         } else if (command.equals(".") || command.equals("%") || command.equals("+/-")) {

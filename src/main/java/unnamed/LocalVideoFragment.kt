@@ -87,14 +87,14 @@ class LocalVideoFragment : BaseFragment() {
     }
 
     private fun subscribeVideos() {
-        // Nothing is emitted; the sorted rows are appended to videos, which setupRecyclerView
-        // hands to the adapter.
+        // Nothing is emitted; the sorted rows replace videos, which setupRecyclerView hands to
+        // a new adapter, so a later load shows each video once.
         disposable = Flowable.create<Any>(
             { emitter ->
                 val videoArray = MediaRepository.getInstance(requireActivity()).getVideos()
                 // newest first
                 videoArray.sortWith { p1: MediaFile, p2: MediaFile -> compareValues(p2.updateTime, p1.updateTime) }
-                videos.addAll(videoArray)
+                videos = videoArray
                 emitter.onComplete()
             }, BackpressureStrategy.ERROR
         )

@@ -52,6 +52,8 @@ class CalculatorEngineTest {
         assertEquals("sin(30)=", type("degrees sin 3 0 =").let { shown["formula"] })
         assertEquals("0.5", type("5 0 %").let { shown["history"] })
         assertEquals("3+(-5)", type("3 + 5 +/-").let { shown["history"] })
+        assertEquals("0.04", type("2 + 2 = ( B %").let { shown["history"] })
+        assertEquals("30=", type("3 degrees 0 =").let { shown["formula"] })
     }
 
     @Test

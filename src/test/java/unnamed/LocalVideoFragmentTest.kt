@@ -44,6 +44,10 @@ class LocalVideoFragmentTest {
         assertEquals(View.VISIBLE, list.visibility)
         repeat(100) { if (list.adapter == null) { Thread.sleep(20); shadowOf(Looper.getMainLooper()).idle() } }
         assertEquals(listOf("new.mp4", "old.mp4"), (list.adapter as VideoPhotoAdapter).data.map { it.name })
+        val first = list.adapter
+        activity.findViewById<View>(R.id.tv_open_permission).performClick() // granted now: loads again
+        repeat(100) { if (list.adapter === first) { Thread.sleep(20); shadowOf(Looper.getMainLooper()).idle() } }
+        assertEquals(listOf("new.mp4", "old.mp4"), (list.adapter as VideoPhotoAdapter).data.map { it.name })
 
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
         list.layout(0, 0, 1080, 1920)

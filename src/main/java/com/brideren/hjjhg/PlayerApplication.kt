@@ -48,10 +48,9 @@ class PlayerApplication : Application(),LifecycleObserver,Application.ActivityLi
             return Application.getProcessName()
         }
         return try {
-            val reader = BufferedReader(FileReader(File("/proc/self/cmdline")))
             // cmdline pads the name with NUL bytes; the predicate counts every char up to space,
             // NUL included, as blank, so only the name is left. Any read failure gives null.
-            reader.readLine().trim { it <= ' ' }
+            BufferedReader(FileReader(File("/proc/self/cmdline"))).use { reader -> reader.readLine().trim { it <= ' ' } }
         } catch (e: Exception) {
             e.printStackTrace()
             null

@@ -18,9 +18,9 @@ import android.widget.TextView
 import android.widget.Toast
 import com.pelbelor.hjkmn.base.BaseActivity
 import com.hzqj.player.midnight.R
+import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.runBlocking
 import unnamed.PhoneNumberValidator
 import unnamed.TextColorHelper
 import unnamed.ToastUtil
@@ -153,9 +153,9 @@ class FeedbackActivity : BaseActivity() {
             return
         }
 
-        // runBlocking returns only after the launched block completes, so the one-second delay,
-        // the success toast and finish() all happen before this method returns.
-        runBlocking {
+        // The one-second delay runs on the main looper without blocking it; the success toast and
+        // finish() follow it.
+        MainScope().launch {
             launch {
                 delay(1000L)
                 ToastUtil.showShort("提交成功")

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import android.view.View
+import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.pelbelor.hjkmn.base.BaseVmActivity
 import com.pelbelor.hjkmn.ooppd.ghgjd.FileViewModel
@@ -45,6 +46,17 @@ class FolderActivity : BaseVmActivity<FileViewModel>() {
     private var currentFolder: FileEntity? = null
     private var fileAdapter: PhotoAdapter? = null
     private var photoList: MutableList<Photo> = mutableListOf()
+
+    /**
+     * Only a result tagged "update_folder" refreshes the list and broadcasts "update". Other tags
+     * on the same result stream are ignored here. One instance, so observing it again adds nothing.
+     */
+    private val folderSaved = Observer<String> { result ->
+        if (result == "update_folder") {
+            fileAdapter?.notifyDataSetChanged()
+            EventBus.getDefault().post(EventMessage("update"))
+        }
+    }
 
     override val layoutId: Int
         get() = R.layout.activity_folder
@@ -250,14 +262,7 @@ class FolderActivity : BaseVmActivity<FileViewModel>() {
         val photoListJson = Gson().toJson(photoList)
         currentFolder?.photoList = photoListJson
         currentFolder?.let { mViewModel.updateEntity(it, "update_folder") }
-        // Only a result tagged "update_folder" refreshes the list and broadcasts "update". Other
-        // tags on the same result stream are ignored here.
-        mViewModel.moveResult().observe(this) { result ->
-            if (result == "update_folder") {
-                fileAdapter?.notifyDataSetChanged()
-                EventBus.getDefault().post(EventMessage("update"))
-            }
-        }
+        mViewModel.moveResult().observe(this, folderSaved)
     }
 
     private fun updateUIState() {
@@ -399,6 +404,7 @@ class FolderActivity : BaseVmActivity<FileViewModel>() {
                     updateUIState()
                 }
                 
+                var inserted = 0
                 selected.forEachIndexed { index, photo ->
                     val folder = FileEntity().apply {
                         isFolder = false
@@ -412,7 +418,8 @@ class FolderActivity : BaseVmActivity<FileViewModel>() {
                     
                     mViewModel.insertFile(folder, "save_id_insert")
                     mViewModel.insertResult().observe(this@FolderActivity) { resultId ->
-                        if (index == selected.size - 1) {
+                        // The last item's observer counts every insert result and saves once all are in.
+                        if (index == selected.size - 1 && ++inserted == selected.size) {
                             updateFolderData()
                             finish()
                         }

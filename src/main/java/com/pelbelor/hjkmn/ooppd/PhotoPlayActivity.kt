@@ -22,11 +22,11 @@ class PhotoPlayActivity : BaseActivity() {
         var photoPath = ""
 
         /**
-         * Title and path travel through static fields, not Intent extras. They are shared by every
-         * instance, keep their last values, and are empty again in a fresh process.
+         * Title and path are kept in static fields and travel as Intent extras too, so an activity
+         * restored in a fresh process still shows them.
          */
         fun start(context: Context, title: String, path: String) {
-            val intent = Intent(context, PhotoPlayActivity::class.java)
+            val intent = Intent(context, PhotoPlayActivity::class.java).putExtra("title", title).putExtra("path", path)
             photoTitle = title
             photoPath = path
             context.startActivity(intent)
@@ -46,11 +46,10 @@ class PhotoPlayActivity : BaseActivity() {
         UiStyleHelper.setStatusBarLight(this, true)
 
         val tvTitle: TextView = findViewById(R.id.tv_title)
-        // Shows whatever start() last stored, not values tied to this launch.
-        tvTitle.text = photoTitle
+        tvTitle.text = intent.getStringExtra("title") ?: photoTitle
         val imageView: ImageView = findViewById(R.id.iv_img)
         ImageLoader.with(this)
-            .load(photoPath)
+            .load(intent.getStringExtra("path") ?: photoPath)
             .into(imageView)
 
         PrivacyItemBinder.bindClick(findViewById(R.id.iv_back),

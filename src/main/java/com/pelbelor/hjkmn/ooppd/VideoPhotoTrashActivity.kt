@@ -90,20 +90,16 @@ class VideoPhotoTrashActivity : BaseVmActivity<FileViewModel>() {
                     findViewById<TextView>(R.id.tv_select_all).text = "取消"
                     for (index in fileList.indices) {
                         // Select-all marks only the first 20 items, matching the 20-file cap
-                        // enforced on item clicks; later items are left unchanged.
-                        if (index < 20) {
-                            mAdapter?.getItem(index)?.isSelect = true
-                            mAdapter?.notifyDataSetChanged()
-                        }
+                        // enforced on item clicks; later items are cleared.
+                        mAdapter?.getItem(index)?.isSelect = index < 20
+                        mAdapter?.notifyDataSetChanged()
                     }
 
                 } else {
                     findViewById<TextView>(R.id.tv_select_all).text = "全选"
                     for (index in fileList.indices) {
-                        if (index < 20) {
-                            mAdapter?.getItem(index)?.isSelect = false
-                            mAdapter?.notifyDataSetChanged()
-                        }
+                        mAdapter?.getItem(index)?.isSelect = false
+                        mAdapter?.notifyDataSetChanged()
                     }
                 }
                 refreshCount()
@@ -113,13 +109,23 @@ class VideoPhotoTrashActivity : BaseVmActivity<FileViewModel>() {
         PrivacyItemBinder.bindClick(findViewById<TextView>(R.id.tv_clear), object : PrivacyItemBinder.ItemClickListener {
             override fun onClick() {
                 val lists = mAdapter?.data?.filter { it.isSelect }
-                if (lists?.isEmpty() == true) {
+                if (lists.isNullOrEmpty()) {
                     ToastUtil.showShort("请选择文件")
                     return
                 }
                 showLoading()
                 var pendingInserts = 0
-                lists?.forEachIndexed { index, mediaFile ->
+                // Counts this tap's insert results and finishes once all have arrived, then posts
+                // "update" so listeners reload. A result left from an earlier tap arrives at once,
+                // while none is pending, and is skipped.
+                mViewModel.insertResult.observe(this@VideoPhotoTrashActivity) {
+                    if (pendingInserts > 0 && --pendingInserts == 0) {
+                        hideLoading()
+                        EventBus.getDefault().post(EventMessage("update"))
+                        showDeleteDialog(lists)
+                    }
+                }
+                lists.forEach { mediaFile ->
                     if (mediaFile.isSelect) {
                         mediaFile.path.let {
                             if (!it.isNullOrEmpty()) {
@@ -145,13 +151,6 @@ class VideoPhotoTrashActivity : BaseVmActivity<FileViewModel>() {
                                             absolutePath = newFile.absolutePath // 完整绝对路径
                                         }
                                         photoList.add(photoInfo)
-                                        // The loading dialog is hidden and the delete dialog shown
-                                        // only when the item being processed is the last entry of
-                                        // lists.
-                                        if (index == lists.size - 1) {
-                                            hideLoading()
-                                            showDeleteDialog(lists)
-                                        }
                                     } else {
                                         val entity = FileEntity().apply {
                                             isFolder = false // 是否为文件夹
@@ -165,16 +164,6 @@ class VideoPhotoTrashActivity : BaseVmActivity<FileViewModel>() {
                                         }
                                         pendingInserts++
                                         mViewModel.insertFile(entity, "save_id_insert")
-                                        mViewModel.insertResult.observe(this@VideoPhotoTrashActivity) {
-                                            // The last selected entry's observer counts the insert
-                                            // results and finishes once all have arrived, then posts
-                                            // "update" so listeners reload.
-                                            if (index == lists.size - 1 && --pendingInserts == 0) {
-                                                hideLoading()
-                                                EventBus.getDefault().post(EventMessage("update"))
-                                                showDeleteDialog(lists)
-                                            }
-                                        }
                                     }
 
                                 }
@@ -182,7 +171,12 @@ class VideoPhotoTrashActivity : BaseVmActivity<FileViewModel>() {
                         }
                     }
                 }
-
+                // With no insert pending (folder mode, or no original left on disk) the loading
+                // dialog is hidden and the delete dialog shown once every item is processed.
+                if (pendingInserts == 0) {
+                    hideLoading()
+                    showDeleteDialog(lists)
+                }
             }
         })
         loadData()
@@ -270,6 +264,11 @@ class VideoPhotoTrashActivity : BaseVmActivity<FileViewModel>() {
                 setupRecyclerView()
             }
             .subscribe()
+    }
+
+    override fun onDestroy() {
+        mdDisposable?.dispose()
+        super.onDestroy()
     }
 
     override fun onBackPressed() {

@@ -22,11 +22,11 @@ class VideoPlayActivity : BaseActivity() {
         var videoPath = ""
 
         /**
-         * Static fields are used instead of Intent extras. A later start() overwrites them, and a
-         * fresh process resets them to empty.
+         * Title and path are kept in static fields and travel as Intent extras too, so an activity
+         * restored in a fresh process still shows them.
          */
         fun start(context: Context, title: String, path: String) {
-            val intent = Intent(context, VideoPlayActivity::class.java)
+            val intent = Intent(context, VideoPlayActivity::class.java).putExtra("title", title).putExtra("path", path)
             videoTitle = title
             videoPath = path
             context.startActivity(intent)
@@ -46,11 +46,11 @@ class VideoPlayActivity : BaseActivity() {
         UiStyleHelper.setStatusBarLight(this, true)
 
         val tvTitle: TextView = findViewById(R.id.tv_title)
-        tvTitle.text = videoTitle
+        tvTitle.text = intent.getStringExtra("title") ?: videoTitle
 
         val jzvdStd: JzvdStd = findViewById(R.id.jz_video)
-        // The player gets an empty title because tv_title already shows videoTitle.
-        jzvdStd.setUp(videoPath, "")
+        // The player gets an empty title because tv_title already shows the title.
+        jzvdStd.setUp(intent.getStringExtra("path") ?: videoPath, "")
         jzvdStd.startButton.performClick()
         jzvdStd.startVideo()
 

@@ -2,6 +2,7 @@ package com.app.player.ui
 
 import android.content.ClipboardManager
 import android.graphics.Color
+import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -11,8 +12,10 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import java.time.Duration
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
@@ -41,7 +44,10 @@ class FeedbackActivityTest {
         assertEquals("1234567890", (a.getSystemService(ClipboardManager::class.java)).primaryClip!!.getItemAt(0).text)
         assertFalse(a.isFinishing)
 
-        assertEquals("提交成功", submit("13800138000", "slow"))
+        assertEquals("复制成功", submit("13800138000", "slow")) // the click returns before the delay
+        assertFalse(a.isFinishing)
+        shadowOf(Looper.getMainLooper()).apply { idle(); idleFor(Duration.ofSeconds(1)) }
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast())
         assertTrue(a.isFinishing)
     }
 }

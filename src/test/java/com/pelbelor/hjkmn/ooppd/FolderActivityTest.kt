@@ -18,6 +18,7 @@ import com.pelbelor.hjkmn.ooppd.nmbjn.EventMessage
 import com.pelbelor.hjkmn.ooppd.nmbjn.FileEntity
 import com.pelbelor.hjkmn.ooppd.nmbjn.Photo
 import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.After
@@ -38,6 +39,10 @@ class FolderActivityTest {
     private lateinit var list: FileListActivity
     private var unregister = {}
     private lateinit var dao: FileDao
+    private val updates = mutableListOf<String>()
+
+    @Subscribe
+    fun onEvent(event: EventMessage) { updates += event.message }
 
     /** Opens the default folder of [fileType] holding [names] from the file list. */
     private fun open(fileType: Int, names: List<String>, vararg others: FileEntity): FolderActivity {
@@ -59,11 +64,15 @@ class FolderActivityTest {
         idle()
         folder.findViewById<View>(R.id.tv_edit).performClick()
         idle()
+        EventBus.getDefault().register(this)
         return folder
     }
 
     @After
-    fun close() = unregister()
+    fun close() {
+        EventBus.getDefault().unregister(this)
+        unregister()
+    }
 
     private fun stored(id: Int): List<String> =
         Gson().fromJson<List<Photo>>(dao.queryById(id)!!.photoList, object : TypeToken<List<Photo>>() {}.type).map { it.title }
@@ -85,6 +94,7 @@ class FolderActivityTest {
         sure()
         assertEquals(listOf("新名", "p3.png"), stored(2))
         assertEquals(listOf("新名", "p3.png"), shown(folder))
+        assertEquals(listOf("update", "update"), updates) // one per save
 
         tap(rv, 0, R.id.iv_selected)
         folder.findViewById<View>(R.id.tv_import).performClick()
@@ -108,14 +118,14 @@ class FolderActivityTest {
 
     @Test
     fun videoFolderSavesToAlbumAndMovesBackToTopLevel() {
-        val folder = open(2, listOf("v1.mp4", "v2.mp4"))
+        val folder = open(2, listOf("v1.mp4", "v2.mp4", "v3.mp4"))
         val rv = folder.findViewById<RecyclerView>(R.id.rv_file)
         tap(rv, 0, R.id.iv_selected)
         folder.findViewById<View>(R.id.tv_import).performClick()
         sure()
         assertEquals(1, Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES).list()!!.size)
-        assertEquals(listOf("v2.mp4"), stored(3))
-        assertEquals(listOf("v2.mp4"), shown(folder))
+        assertEquals(listOf("v2.mp4", "v3.mp4"), stored(3))
+        assertEquals(listOf("v2.mp4", "v3.mp4"), shown(folder))
 
         folder.findViewById<View>(R.id.tv_all).performClick()
         idle()
@@ -123,9 +133,10 @@ class FolderActivityTest {
         idle()
         sure()
         assertEquals(listOf<String>(), stored(3))
-        val top = dao.queryAll().single { it.type == 1 }
-        assertEquals("v2.mp4 2 0", "${top.title} ${top.fileType} ${top.level}")
+        val top = dao.queryAll().filter { it.type == 1 }
+        assertEquals(listOf("v2.mp4 2 0", "v3.mp4 2 0"), top.map { "${it.title} ${it.fileType} ${it.level}" })
         assertTrue(folder.isFinishing)
-        assertEquals(listOf("默认文件夹", "v2.mp4"), rows(list.findViewById(R.id.rv_file)).map { (it as FileEntity).title })
+        assertEquals(2, updates.size) // the move-out saves the folder once, after both inserts
+        assertEquals(listOf("默认文件夹", "v2.mp4", "v3.mp4"), rows(list.findViewById(R.id.rv_file)).map { (it as FileEntity).title })
     }
 }

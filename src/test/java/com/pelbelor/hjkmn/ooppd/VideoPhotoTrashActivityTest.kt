@@ -19,7 +19,9 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import unnamed.DeleteConfirmDialog
+import unnamed.LoadingDialog
 import unnamed.TestMedia
+import unnamed.VideoPhotoAdapter
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
@@ -35,8 +37,8 @@ class VideoPhotoTrashActivityTest {
         }
     }
 
-    /** Opens the import screen on two photos, selects all, imports and returns the delete dialog. */
-    private fun importAll(originals: List<File>, isFolder: Boolean): Pair<VideoPhotoTrashActivity, DeleteConfirmDialog> {
+    /** Opens the import screen on two photos, selects all, imports and returns the delete dialog; [lastGone] deletes the last original first. */
+    private fun importAll(originals: List<File>, isFolder: Boolean, lastGone: Boolean = false): Pair<VideoPhotoTrashActivity, DeleteConfirmDialog> {
         TestMedia.install(photos = originals)
         val intent = Intent(RuntimeEnvironment.getApplication(), VideoPhotoTrashActivity::class.java)
             .putExtra("file_type", 1).putExtra("isFolder", isFolder)
@@ -44,6 +46,7 @@ class VideoPhotoTrashActivityTest {
         until(activity) { activity.findViewById<RecyclerView>(R.id.recycler_view).adapter?.itemCount == 2 }
         activity.findViewById<View>(R.id.tv_select_all).performClick()
         assertEquals("已选2", activity.findViewById<TextView>(R.id.tv_select_count).text.toString())
+        if (lastGone) File((activity.findViewById<RecyclerView>(R.id.recycler_view).adapter as VideoPhotoAdapter).data.last().path!!).delete()
         activity.findViewById<View>(R.id.tv_clear).performClick()
         until(activity) { ShadowDialog.getLatestDialog() is DeleteConfirmDialog }
         assertEquals(1, ShadowDialog.getShownDialogs().count { it is DeleteConfirmDialog })
@@ -63,6 +66,13 @@ class VideoPhotoTrashActivityTest {
         assertEquals(setOf("photo 1", "photo 2"), stored.map { File(it.absolutePath).readText() }.toSet())
         assertTrue(stored.none { it.absolutePath!!.startsWith(tmp.root.path) })
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun aMissingLastOriginalStillEndsInTheDeleteDialog() {
+        val (activity, _) = importAll(photos(), false, lastGone = true)
+        assertEquals(1, activity.mViewModel.fileDao.queryAll().count { it.type == 1 && it.fileType == 1 })
+        assertFalse(ShadowDialog.getShownDialogs().any { it is LoadingDialog && it.isShowing })
     }
 
     @Test
