@@ -156,11 +156,9 @@ class FeedbackActivity : BaseActivity() {
         // The one-second delay runs on the main looper without blocking it; the success toast and
         // finish() follow it.
         MainScope().launch {
-            launch {
-                delay(1000L)
-                ToastUtil.showShort("提交成功")
-                finish()
-            }
+            delay(1000L)
+            ToastUtil.showShort("提交成功")
+            finish()
         }
     }
 

@@ -92,15 +92,15 @@ class VideoPhotoTrashActivity : BaseVmActivity<FileViewModel>() {
                         // Select-all marks only the first 20 items, matching the 20-file cap
                         // enforced on item clicks; later items are cleared.
                         mAdapter?.getItem(index)?.isSelect = index < 20
-                        mAdapter?.notifyDataSetChanged()
                     }
+                    mAdapter?.notifyDataSetChanged()
 
                 } else {
                     findViewById<TextView>(R.id.tv_select_all).text = "全选"
                     for (index in fileList.indices) {
                         mAdapter?.getItem(index)?.isSelect = false
-                        mAdapter?.notifyDataSetChanged()
                     }
+                    mAdapter?.notifyDataSetChanged()
                 }
                 refreshCount()
             }
