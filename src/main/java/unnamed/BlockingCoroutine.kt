@@ -9,22 +9,7 @@ import kotlinx.coroutines.AbstractCoroutine
 import kotlinx.coroutines.CompletedExceptionally
 import kotlinx.coroutines.EventLoop
 import kotlinx.coroutines.InternalCoroutinesApi
-import kotlinx.coroutines.ThreadLocalEventLoop
 import kotlinx.coroutines.unboxState
-
-/**
- * The calling thread's event loop: create() makes one if the thread has none yet, current() may be null.
- */
-object BlockingEventLoop {
-    fun create(): EventLoop = ThreadLocalEventLoop.eventLoop
-    fun current(): EventLoop? = ThreadLocalEventLoop.currentOrNull()
-}
-
-/**
- * Whether a blocking call may run this loop's events on its own thread.
- */
-val EventLoop.shouldBlock: Boolean
-    get() = shouldBeProcessedFromContext()
 
 /**
  * joinBlocking runs [eventLoop] on [blockedThread] until the coroutine completes, then returns its

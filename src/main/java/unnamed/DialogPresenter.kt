@@ -2,8 +2,7 @@ package unnamed
 
 import android.app.Dialog
 import android.content.Context
-
-typealias AppcompatDialog = androidx.appcompat.app.AppCompatDialog
+import androidx.appcompat.app.AppCompatDialog
 
 /**
  * Builds dialogs of type D for its context.
@@ -13,6 +12,6 @@ interface Factory<out D : Dialog> {
     fun build(): D
 }
 
-class DialogPresenter(override val context: Context) : Factory<AppcompatDialog> {
-    override fun build(): AppcompatDialog = AppcompatDialog(context)
+class DialogPresenter(override val context: Context) : Factory<AppCompatDialog> {
+    override fun build(): AppCompatDialog = AppCompatDialog(context)
 }

@@ -1,16 +1,17 @@
 package unnamed
 
 import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.listener.LoadMoreListenerImp
 import com.chad.library.adapter.base.listener.OnLoadMoreListener
 
-class LoadMoreHelper(private val adapter: BaseQuickAdapter<*, *>) : LoadMoreProvider {
+class LoadMoreHelper(private val adapter: BaseQuickAdapter<*, *>) : LoadMoreListenerImp {
 
     private var loadMoreListener: OnLoadMoreListener? = null
     var loadingMore = false
     var loadMoreEnabled = false
     var threshold = 1
 
-    override fun setLoadMoreListener(listener: OnLoadMoreListener?) {
+    override fun setOnLoadMoreListener(listener: OnLoadMoreListener?) {
         loadMoreListener = listener
     }
 

@@ -2,20 +2,25 @@ package unnamed
 
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CancellableContinuation
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Delay
 import kotlinx.coroutines.DisposableHandle
+import kotlinx.coroutines.InternalCoroutinesApi
+import kotlinx.coroutines.MainCoroutineDispatcher
 
 /*
  * Dispatchers.Main used when the module with the Main dispatcher failed to initialize.
  */
+@OptIn(InternalCoroutinesApi::class)
 internal class MissingMainDispatcher(
     val cause: Throwable?,
     val mainDispatcherLoaded: String? = null
-) : MainDispatcherBase(), Delay {
+) : MainCoroutineDispatcher(), Delay {
 
     /**
      * Returning this makes Dispatchers.Main.immediate fail the same way as Dispatchers.Main.
      */
-    override val immediate: MainDispatcherBase
+    override val immediate: MainCoroutineDispatcher
         get() = this
 
     /**
@@ -38,8 +43,8 @@ internal class MissingMainDispatcher(
      */
     override fun isDispatchNeeded(context: CoroutineContext): Boolean = throwInitFailure()
     override fun dispatch(context: CoroutineContext, block: Runnable) = throwInitFailure()
-    override fun limitedParallelism(parallelism: Int): Dispatcher = throwInitFailure()
-    override suspend fun awaitDelay(time: Long): Unit = throwInitFailure()
+    override fun limitedParallelism(parallelism: Int): CoroutineDispatcher = throwInitFailure()
+    override suspend fun delay(time: Long): Unit = throwInitFailure()
     override fun scheduleResumeAfterDelay(timeMillis: Long, continuation: CancellableContinuation<Unit>) =
         throwInitFailure()
     override fun invokeOnTimeout(timeMillis: Long, block: Runnable, context: CoroutineContext): DisposableHandle =

@@ -1,6 +1,8 @@
 package unnamed
 
 import kotlin.jvm.KotlinReflectionNotSupportedError
+import kotlin.jvm.internal.ClassBasedDeclarationContainer
+import kotlin.reflect.KCallable
 
 /**
  * Equality and hash use only jClass; moduleName is ignored. members always throws.
@@ -8,7 +10,7 @@ import kotlin.jvm.KotlinReflectionNotSupportedError
 class PackageFacadeReference(
         override val jClass: Class<*>,
         val moduleName: String
-) : JavaClassContainer {
+) : ClassBasedDeclarationContainer {
     override fun equals(other: Any?): Boolean =
             other is PackageFacadeReference && jClass == other.jClass
 
@@ -18,6 +20,6 @@ class PackageFacadeReference(
     override fun toString(): String =
             "$jClass (Kotlin reflection is not available)"
 
-    override val members: Collection<ReflectCallable<*>>
+    override val members: Collection<KCallable<*>>
         get() = throw KotlinReflectionNotSupportedError()
 }

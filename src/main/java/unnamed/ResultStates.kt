@@ -1,7 +1,5 @@
 package unnamed
 
-typealias ResultCaller<T> = kotlinx.coroutines.CancellableContinuation<T>
-
 /**
  * A failed result's state: its exception.
  */

@@ -2,11 +2,12 @@ package unnamed
 
 import kotlin.Result
 import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CancellableContinuation
 
 /**
  * On success, returns the raw value. On failure, returns the exception wrapped in FailureState.
  */
-fun <T> Result<T>.toState(caller: ResultCaller<*>): Any? {
+fun <T> Result<T>.toState(caller: CancellableContinuation<*>): Any? {
     val ex = this.exceptionOrNull()
     return when (ex) {
         null -> getOrThrow()

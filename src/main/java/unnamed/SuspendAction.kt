@@ -1,8 +1,10 @@
 package unnamed
 
+import kotlinx.coroutines.flow.FlowCollector
+
 public interface SuspendAction<T> {
     /**
      * Implementations deliver values to collector and may suspend while doing so.
      */
-    public suspend fun execute(collector: Collector<T>)
+    public suspend fun execute(collector: FlowCollector<T>)
 }

@@ -1,6 +1,10 @@
 package unnamed
 
-public interface SuspendEmitter<T> : Collector<T>, SuspendSharedSource<T> {
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.flow.StateFlow
+
+public interface SuspendEmitter<T> : FlowCollector<T>, SharedFlow<T> {
     public suspend override fun emit(value: T)
 
     /**
@@ -8,7 +12,7 @@ public interface SuspendEmitter<T> : Collector<T>, SuspendSharedSource<T> {
      */
     public fun tryEmit(value: T): Boolean
 
-    public fun getSubscriptionCount(): CountFlow<Int>
+    public fun getSubscriptionCount(): StateFlow<Int>
 
     public fun resetReplayCache()
 }

@@ -1,6 +1,6 @@
 package unnamed
 
-fun runThread(callback: ThreadCallback) {
+fun runThread(callback: RunnableTask) {
     // Starts a new thread on every call and returns without waiting for it.
-    Thread { callback?.run() }.start()
+    Thread { callback.run() }.start()
 }

@@ -151,7 +151,7 @@ class SmallPiecesTest {
             override fun convert(holder: BaseViewHolder, item: String) {}
         })
         var loads = 0
-        helper.setLoadMoreListener(OnLoadMoreListener { loads++ })
+        helper.setOnLoadMoreListener(OnLoadMoreListener { loads++ })
         helper.tryLoadMore(0)
         helper.loadMoreEnabled = true
         helper.tryLoadMore(2)
