@@ -7,4 +7,4 @@ package unnamed
 @Target(AnnotationTarget.ANNOTATION_CLASS)
 @Retention(AnnotationRetention.BINARY)
 @SinceKotlin("1.1")
-public annotation class MarkerMarkerAnnotation
+public annotation class MarkerAnnotation

@@ -5,4 +5,4 @@ package unnamed
  */
 @Retention(AnnotationRetention.BINARY)
 @Target(AnnotationTarget.TYPE_PARAMETER)
-public annotation class InlineOnly
+public annotation class TypeParameterMarker
