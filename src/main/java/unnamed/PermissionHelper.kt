@@ -35,7 +35,7 @@ object PermissionHelper {
     /**
      * Runs [onGranted] at once when [permissions] are granted. Otherwise shows PermissionDialog(type)
      * at the top while the system asks, then runs [onGranted] or, when refused, shows
-     * PermissionDialog2(type), whose sure button opens the app's settings page.
+     * PermissionDeniedDialog(type), whose sure button opens the app's settings page.
      * [activity] must be a FragmentActivity: the answer comes back to a headless fragment.
      */
     @Suppress("DEPRECATION")
@@ -57,7 +57,7 @@ object PermissionHelper {
             if (isGranted) {
                 onGranted()
             } else {
-                PermissionDialog2(activity, type).onSure {
+                PermissionDeniedDialog(activity, type).onSure {
                     activity.startActivity(
                         Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", activity.packageName, null))
                     )

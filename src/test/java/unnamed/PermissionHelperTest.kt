@@ -40,7 +40,7 @@ class PermissionHelperTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertFalse(granted)
         val dialog = ShadowDialog.getLatestDialog()
-        assertTrue(dialog is PermissionDialog2 && dialog.isShowing)
+        assertTrue(dialog is PermissionDeniedDialog && dialog.isShowing)
         dialog.findViewById<View>(R.id.tv_request_permission_sure).performClick()
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(activity).nextStartedActivity.action)
     }
@@ -58,7 +58,7 @@ class PermissionHelperTest {
     }
 
     @Test
-    fun refusedAllFilesAccessShowsPermissionDialog2() {
+    fun refusedAllFilesAccessShowsPermissionDeniedDialog() {
         allFilesAccess(AppOpsManager.MODE_ERRORED)
         request(*PermissionHelper.getPermissions())
         assertTrue(ShadowDialog.getLatestDialog() is PermissionDialog)
@@ -69,7 +69,7 @@ class PermissionHelperTest {
     }
 
     @Test
-    fun refusedRuntimePermissionShowsPermissionDialog2() {
+    fun refusedRuntimePermissionShowsPermissionDeniedDialog() {
         app.denyPermissions(Manifest.permission.CAMERA)
         request(Manifest.permission.CAMERA)
         val asked = shadowOf(activity).lastRequestedPermission

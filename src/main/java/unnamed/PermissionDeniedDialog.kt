@@ -8,7 +8,7 @@ import com.hzqj.player.midnight.R
 /**
  * permissionType picks the message text and should be one of the companion constants.
  */
-class PermissionDialog2(context: Context, val permissionType: Int) : BaseAnimatedDialog(context) {
+class PermissionDeniedDialog(context: Context, val permissionType: Int) : BaseAnimatedDialog(context) {
 
     var sureAction: (() -> Unit)? = null
     var cancelAction: (() -> Unit)? = null
@@ -64,12 +64,12 @@ class PermissionDialog2(context: Context, val permissionType: Int) : BaseAnimate
     /**
      * Returns this so onSure and onCancel can be chained.
      */
-    fun onSure(action: () -> Unit): PermissionDialog2 {
+    fun onSure(action: () -> Unit): PermissionDeniedDialog {
         sureAction = action
         return this
     }
     
-    fun onCancel(action: () -> Unit): PermissionDialog2 {
+    fun onCancel(action: () -> Unit): PermissionDeniedDialog {
         cancelAction = action
         return this
     }
