@@ -74,7 +74,7 @@ class LocalVideoFragment : BaseFragment() {
                 PermissionHelper.requestPermission(
                     requireActivity(),
                     PermissionHelper.getPermissions(),
-                    1
+                    PermissionDialog.PERMISSION_STORAGE
                 ) {
                     requireView().findViewById<RecyclerView>(R.id.rv_video).visibility =
                         View.VISIBLE

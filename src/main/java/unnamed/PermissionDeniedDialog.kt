@@ -41,7 +41,7 @@ class PermissionDeniedDialog(context: Context, val permissionType: Int) : BaseAn
     }
     
     private fun updateMessage() {
-        val appName = context.getString(com.umeng.umzid.R.string.app_name)
+        val appName = context.getString(R.string.app_name)
 
         // Storage and its alternate share the same text; any unlisted type keeps the layout's
         // default text.

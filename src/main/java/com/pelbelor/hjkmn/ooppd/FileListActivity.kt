@@ -22,6 +22,7 @@ import unnamed.ActivityLauncher
 import unnamed.CreateFolderDialog
 import unnamed.ImageLoader
 import unnamed.ImportCreateDialog
+import unnamed.PermissionDialog
 import unnamed.PermissionHelper
 import unnamed.PrivacyItemBinder
 import unnamed.UiStyleHelper
@@ -99,7 +100,7 @@ class FileListActivity : BaseVmActivity<FileViewModel>() {
         val dialog = ImportCreateDialog(this, fileType)
         dialog.setImportCreateListener(object : ImportCreateDialog.Listener {
             override fun onImport() {
-                PermissionHelper.requestPermission(this@FileListActivity, PermissionHelper.getPermissions(), 1) {
+                PermissionHelper.requestPermission(this@FileListActivity, PermissionHelper.getPermissions(), PermissionDialog.PERMISSION_STORAGE) {
                     startActivity(
                         Intent(this@FileListActivity, VideoPhotoTrashActivity::class.java).putExtra("file_type", fileType)
                     )

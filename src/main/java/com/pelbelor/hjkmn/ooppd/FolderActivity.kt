@@ -22,6 +22,7 @@ import unnamed.DeleteConfirmDialog
 import unnamed.FileUtils
 import unnamed.ImportDialog
 import unnamed.MoveToFolderDialog
+import unnamed.PermissionDialog
 import unnamed.PermissionHelper
 import unnamed.PhotoAdapter
 import unnamed.PrivacyItemBinder
@@ -174,7 +175,7 @@ class FolderActivity : BaseVmActivity<FileViewModel>() {
             override fun onClick() {
                 // The picker opens only after the permission callback runs. It gets isFolder and
                 // this screen's fileType.
-                PermissionHelper.requestPermission(this@FolderActivity, PermissionHelper.getPermissions(), 1) {
+                PermissionHelper.requestPermission(this@FolderActivity, PermissionHelper.getPermissions(), PermissionDialog.PERMISSION_STORAGE) {
                     val intent = Intent(this@FolderActivity, VideoPhotoTrashActivity::class.java)
                     intent.putExtra("isFolder", true)
                     intent.putExtra("file_type", fileType)

@@ -187,11 +187,11 @@ class VideoPhotoTrashActivity : BaseVmActivity<FileViewModel>() {
         if (isFolder) {
             val intent =
                 Intent().apply {
-                    putExtra("photo", photoList)
+                    putExtra(FolderActivity.EXTRA_PHOTO, photoList)
                 }
-            // Result code 701 carries the collected photoList under the "photo" extra; the
+            // RESULT_PHOTOS_PICKED carries the collected photoList under the EXTRA_PHOTO extra; the
             // non-folder path finishes with no result.
-            setResult(701, intent)
+            setResult(FolderActivity.RESULT_PHOTOS_PICKED, intent)
             finish()
         } else {
 
