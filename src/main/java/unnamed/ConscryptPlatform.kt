@@ -30,7 +30,7 @@ class ConscryptPlatform: SocketAdapter {
     }
 
     public override fun isSupported(): Boolean {
-        return okhttp3.internal.platform.ConscryptPlatform.isSupported
+        return PlatformSupport.isSupported
     }
 
     public override fun matchesSocket(sslSocket: SSLSocket): Boolean {
@@ -40,8 +40,9 @@ class ConscryptPlatform: SocketAdapter {
     public companion object {
         public val conscryptFactory: DeferredSocketAdapter.Factory = object : DeferredSocketAdapter.Factory {
             override fun matchesSocket(sslSocket: SSLSocket): Boolean {
-                // && short-circuits, so isConscrypt is never called when Conscrypt is not supported.
-                return okhttp3.internal.platform.ConscryptPlatform.isSupported && Conscrypt.isConscrypt(sslSocket)
+                // && short-circuits, so isConscrypt is never called when PlatformSupport reports
+                // no support.
+                return PlatformSupport.isSupported && Conscrypt.isConscrypt(sslSocket)
             }
 
             override fun create(sslSocket: SSLSocket): SocketAdapter {
