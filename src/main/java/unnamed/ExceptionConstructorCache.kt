@@ -14,9 +14,9 @@ internal object ExceptionConstructorCache : ErrorMapper() {
      * exclusive write lock.
      */
     private val lock = ReentrantReadWriteLock()
-    private val cache = java.util.WeakHashMap<Class<out Throwable>, Function1<Throwable, Throwable>>()
+    private val cache = WeakHashMap<Class<out Throwable>, (Throwable) -> Throwable>()
 
-    override fun mapError(e: Class<out Throwable>): Function1<Throwable, Throwable> {
+    override fun mapError(e: Class<out Throwable>): (Throwable) -> Throwable {
         // Fast path under the read lock; on a miss, re-check and create under the write lock
         lock.read { cache[e] }?.let { return it }
 

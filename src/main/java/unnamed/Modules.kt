@@ -3,15 +3,16 @@ package unnamed
 import com.pelbelor.hjkmn.ooppd.ghgjd.FileViewModel
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
+import org.koin.dsl.module
 
-val viewModelModule: Module = org.koin.dsl.module(createdAtStart = false) {
+val viewModelModule: Module = module(createdAtStart = false) {
     viewModel {
         FileViewModel(get())
     }
 }
 
 // Koin依赖注入
-val repositoryModule: Module = org.koin.dsl.module(createdAtStart = false) {
+val repositoryModule: Module = module(createdAtStart = false) {
     single {
         FileDataSource()
     }

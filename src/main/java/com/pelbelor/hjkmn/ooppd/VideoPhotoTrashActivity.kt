@@ -245,13 +245,13 @@ class VideoPhotoTrashActivity : BaseVmActivity<FileViewModel>() {
             when (fileType) {
                 1 -> {
                     val photos =
-                        unnamed.MediaRepository.getInstance(this).getPhotos()
+                        MediaRepository.getInstance(this).getPhotos()
                     fileList.addAll(photos)
                 }
 
                 2 -> {
                     val videos =
-                        unnamed.MediaRepository.getInstance(this).getVideos()
+                        MediaRepository.getInstance(this).getVideos()
                     fileList.addAll(videos)
                 }
             }
@@ -273,9 +273,7 @@ class VideoPhotoTrashActivity : BaseVmActivity<FileViewModel>() {
 
     override fun onBackPressed() {
         // Disposing here stops setupRecyclerView from running after the user has left.
-        if (mdDisposable != null) {
-            mdDisposable?.dispose()
-        }
+        mdDisposable?.dispose()
         super.onBackPressed()
     }
 
@@ -329,7 +327,7 @@ class VideoPhotoTrashActivity : BaseVmActivity<FileViewModel>() {
             for (list in lists) {
                 // Only items for which isTrashed returns true are removed from the grid; the rest
                 // stay listed.
-                if (unnamed.MediaRepository.getInstance(this)
+                if (MediaRepository.getInstance(this)
                         .isTrashed(list)
                 ) {
                     mAdapter?.data?.remove(list)
