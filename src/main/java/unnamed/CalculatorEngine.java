@@ -160,7 +160,7 @@ public class CalculatorEngine {
             case "+/-":
                 if (!currentInput.isEmpty() && !currentInput.equals("0")) {
                     String[] toggleResult = ExpressionSolver.calculation(
-                            new StringBuilder().append("0-").append(currentInput).toString());
+                            "0-" + currentInput);
                     if (toggleResult[0].equals("∞") || toggleResult[0].equals("表达式错误")
                             || toggleResult[0].equals("nan+nan*i") || toggleResult[0].equals("Infinity")
                             || toggleResult[0].equals("-Infinity")) {
@@ -175,11 +175,10 @@ public class CalculatorEngine {
                     currentNumber = numberFormat.format(toggleDecimal);
                     currentInput = currentNumber.replaceAll(",", "");
 
-                    String resultValue = currentInput;
-                    if (Double.parseDouble(resultValue) < 0.0) {
+                    if (Double.parseDouble(currentInput) < 0.0) {
                         // The parentheses are added only to the displayed number, so "5" shows as
                         // "(-5)". currentInput stays "-5".
-                        currentNumber = new StringBuilder().append("(").append(currentNumber).append(")").toString();
+                        currentNumber = "(" + currentNumber + ")";
                     }
 
                     display.showHistory(historyExpression + currentNumber);
@@ -191,7 +190,7 @@ public class CalculatorEngine {
             case "%":
                 if (!currentInput.isEmpty()) {
                     String[] percentResult = ExpressionSolver.calculation(
-                            new StringBuilder().append(currentInput).append("%").toString());
+                            currentInput + "%");
                     if (percentResult[0].equals("∞") || percentResult[0].equals("表达式错误")
                             || percentResult[0].equals("nan+nan*i") || percentResult[0].equals("Infinity")
                             || percentResult[0].equals("-Infinity")) {
@@ -210,11 +209,11 @@ public class CalculatorEngine {
                 // A dot joins the typed number if there is one. Otherwise it goes on the
                 // expressions, but only while historyExpression has no dot anywhere.
                 if (!currentNumber.isEmpty() && !currentNumber.contains(".")) {
-                    currentNumber = new StringBuilder().append(currentNumber).append(".").toString();
-                    currentInput = new StringBuilder().append(currentInput).append(command).toString();
+                    currentNumber = currentNumber + ".";
+                    currentInput = currentInput + command;
                 } else if (!historyExpression.isEmpty() && !historyExpression.contains(".")) {
-                    historyExpression = new StringBuilder().append(historyExpression).append(".").toString();
-                    evalExpression = new StringBuilder().append(evalExpression).append(".").toString();
+                    historyExpression = historyExpression + ".";
+                    evalExpression = evalExpression + ".";
                 }
                 display.showHistory(historyExpression + currentNumber);
                 break;
@@ -230,8 +229,8 @@ public class CalculatorEngine {
                 } else {
                     overflow = false;
                 }
-                evalExpression = new StringBuilder().append(evalExpression).append(command).toString();
-                historyExpression = new StringBuilder().append(historyExpression).append(command).toString();
+                evalExpression = evalExpression + command;
+                historyExpression = historyExpression + command;
                 display.showHistory(historyExpression);
                 break;
             case "^":
@@ -241,16 +240,16 @@ public class CalculatorEngine {
                 if (!endsWithOperand()) {
                     break;
                 }
-                evalExpression = new StringBuilder().append(evalExpression).append(command).toString();
-                historyExpression = new StringBuilder().append(historyExpression).append(command).toString();
+                evalExpression = evalExpression + command;
+                historyExpression = historyExpression + command;
                 display.showHistory(historyExpression);
                 break;
             case "e":
             case "(":
             case ")":
             case "π":
-                evalExpression = new StringBuilder().append(evalExpression).append(command).toString();
-                historyExpression = new StringBuilder().append(historyExpression).append(command).toString();
+                evalExpression = evalExpression + command;
+                historyExpression = historyExpression + command;
                 display.showHistory(historyExpression);
                 break;
             case "sin":
@@ -263,18 +262,18 @@ public class CalculatorEngine {
             case "cot-1":
             case "ln":
             case "lg":
-                evalExpression = new StringBuilder().append(evalExpression).append(command).append("(").toString();
-                historyExpression = new StringBuilder().append(historyExpression).append(command).append("(").toString();
+                evalExpression = evalExpression + command + "(";
+                historyExpression = historyExpression + command + "(";
                 display.showHistory(historyExpression);
                 break;
             case "x3":
-                evalExpression = new StringBuilder().append(evalExpression).append("^3").toString();
-                historyExpression = new StringBuilder().append(historyExpression).append("^3").toString();
+                evalExpression = evalExpression + "^3";
+                historyExpression = historyExpression + "^3";
                 display.showHistory(historyExpression);
                 break;
             case "x2":
-                evalExpression = new StringBuilder().append(evalExpression).append("^2").toString();
-                historyExpression = new StringBuilder().append(historyExpression).append("^2").toString();
+                evalExpression = evalExpression + "^2";
+                historyExpression = historyExpression + "^2";
                 display.showHistory(historyExpression);
                 break;
             case "3√":
